@@ -1,10 +1,12 @@
 package com.pelronor.sysapp.log4j.service.impl;
 
+import com.pelronor.sysapp.log4j.domain.LogDomain;
 import com.pelronor.sysframework.dto.ParamDTO;
 import com.pelronor.sysframework.log4j.LogService;
 import com.pelronor.sysframework.service.BaseService;
 import com.pelronor.webframework.Log4JContextManager;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import org.apache.commons.logging.Log;
@@ -30,4 +32,9 @@ public class LogServiceImpl extends BaseService implements LogService {
 		return 0;
 	}
 	
+	public void create(LogDomain logDomain) {
+		logDomain.setLogid(new BigDecimal(getSequence("SEQ_FRAMEWORK")));
+		this.dao.insert("yhcip_log_system.insert", logDomain);
+	}
+
 }

@@ -1,0 +1,7 @@
+package com.pelronor.sysframework.dto;
+
+/**
+ * The parameters of a stored procedure call.
+ */
+public class PrcDTO extends BaseDTO {
+}

@@ -1,0 +1,7 @@
+package com.pelronor.sysframework.service;
+
+/**
+ * Marks a service of the application.
+ */
+public interface Service {
+}

@@ -1,0 +1,7 @@
+package com.pelronor.webframework.impexp;
+
+/**
+ * The export log.
+ */
+public interface ExpLogService {
+}

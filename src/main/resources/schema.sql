@@ -1,0 +1,117 @@
+-- The tables of the application (H2 in Oracle mode). Each part keeps its tables in its own section.
+
+-- core: the sequence, code lists, organization model, login info
+CREATE SEQUENCE seq_framework START WITH 1000;
+
+CREATE TABLE aa10 (
+    aaa100 VARCHAR(40) NOT NULL,  -- code type
+    aaa102 VARCHAR(40) NOT NULL,  -- code value
+    aaa103 VARCHAR(200),          -- description
+    PRIMARY KEY (aaa100, aaa102)
+);
+
+CREATE TABLE org_depart (
+    departid VARCHAR(40) PRIMARY KEY,  -- parent id followed by two digits; root 01
+    parentdepartid VARCHAR(40),
+    name VARCHAR(100) NOT NULL,
+    departtype VARCHAR(2),
+    orderid INT,
+    createuser VARCHAR(40),
+    createtime TIMESTAMP
+);
+
+CREATE TABLE org_user (
+    userid VARCHAR(40) PRIMARY KEY,
+    loginid VARCHAR(40) NOT NULL UNIQUE,  -- yae041
+    password VARCHAR(64),                 -- hex MD5
+    name VARCHAR(100),
+    sex CHAR(1),
+    departid VARCHAR(40),
+    islock CHAR(1) DEFAULT '0',
+    createuser VARCHAR(40),
+    createtime TIMESTAMP
+);
+
+-- roletype: 00 super administrator, 01 developer, other codes ordinary
+CREATE TABLE org_role (
+    roleid VARCHAR(40) PRIMARY KEY,
+    name VARCHAR(100) NOT NULL,
+    roletype VARCHAR(2),
+    roledesc VARCHAR(200),
+    createuser VARCHAR(40),
+    createtime TIMESTAMP
+);
+
+-- a role in a department
+CREATE TABLE org_rolescope (
+    roleid VARCHAR(40) NOT NULL,
+    departid VARCHAR(40) NOT NULL,
+    PRIMARY KEY (roleid, departid)
+);
+
+CREATE TABLE org_user_rolescope (
+    userid VARCHAR(40) NOT NULL,
+    roleid VARCHAR(40) NOT NULL,
+    departid VARCHAR(40) NOT NULL,
+    orderid INT DEFAULT 0,  -- the first is the one the user logs in with
+    PRIMARY KEY (userid, roleid, departid)
+);
+
+-- grants: a role in all its scopes (departid '*'), a role scope, or a user's nature
+-- (roleid 'U' || userid) may operate a menu (regranting '0') or grant it on (regranting '1')
+CREATE TABLE org_acl (
+    roleid VARCHAR(40) NOT NULL,
+    departid VARCHAR(40) NOT NULL,
+    menuid VARCHAR(40) NOT NULL,
+    regranting CHAR(1) NOT NULL,
+    PRIMARY KEY (roleid, departid, menuid, regranting)
+);
+
+-- a consignation: menus of the giver that the receiver may use between two dates
+CREATE TABLE org_consign (
+    consignationroleid VARCHAR(40) PRIMARY KEY,
+    fromuserid VARCHAR(40) NOT NULL,
+    touserid VARCHAR(40) NOT NULL,
+    starttime DATE,
+    endtime DATE
+);
+
+CREATE TABLE org_consign_menu (
+    consignationroleid VARCHAR(40) NOT NULL,
+    menuid VARCHAR(40) NOT NULL,
+    PRIMARY KEY (consignationroleid, menuid)
+);
+
+-- the logins of the live sessions
+CREATE TABLE ad60 (
+    yad608 VARCHAR(40) PRIMARY KEY,  -- row id
+    yad600 VARCHAR(100) NOT NULL,    -- session id
+    userid VARCHAR(40) NOT NULL,
+    yad601 VARCHAR(60),              -- address
+    yad602 TIMESTAMP                 -- login time
+);
+
+-- the login history, with logout time and duration in seconds
+CREATE TABLE ad61 (
+    yad608 VARCHAR(40) PRIMARY KEY,
+    yad600 VARCHAR(100),
+    userid VARCHAR(40),
+    yad601 VARCHAR(60),
+    yad602 TIMESTAMP,
+    yad603 TIMESTAMP,
+    yad611 NUMBER(12)
+);
+
+-- menus (issue: menus)
+
+-- organization (issues: departments and users; roles and grants)
+
+-- logs and monitor (issue: operation and error logs)
+
+-- log servers (issue: log pipeline)
+
+-- rollback (issue: rollback tool)
+
+-- print (issue: print templates)
+
+-- report files (issue: report files)

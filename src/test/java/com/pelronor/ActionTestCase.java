@@ -1,0 +1,53 @@
+package com.pelronor;
+
+import java.util.Map;
+
+import org.apache.struts2.StrutsSpringJUnit4TestCase;
+import org.junit.runner.RunWith;
+import org.springframework.test.context.ContextConfiguration;
+import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+
+import com.pelronor.sysframework.util.json.JSonFactory;
+
+/**
+ * Runs actions by URL through the real struts.xml and Spring context, on an in-memory database.
+ */
+@RunWith(SpringJUnit4ClassRunner.class)
+@ContextConfiguration(locations = "classpath:spring/*.xml")
+public abstract class ActionTestCase extends StrutsSpringJUnit4TestCase<Object> {
+
+    /** Logs in as the seeded administrator. */
+    protected void loginAsAdmin() throws Exception {
+        login("admin", "admin");
+    }
+
+    protected void login(String loginId, String password) throws Exception {
+        request.setParameter("loginId", loginId);
+        request.setParameter("password", password);
+        run("/login.do");
+        request.removeAllParameters();
+        response = new org.springframework.mock.web.MockHttpServletResponse();
+    }
+
+    /** Runs the action and answers what it wrote; a redirect answers its URL, as response.getRedirectedUrl() does. */
+    protected String run(String uri) throws Exception {
+        try {
+            return executeAction(uri);
+        } catch (javax.servlet.ServletException e) {
+            if (response.getRedirectedUrl() == null) {
+                throw e;
+            }
+            return response.getRedirectedUrl();
+        }
+    }
+
+    /** Runs the action with the parameters given as name, value pairs and reads its JSON answer. */
+    protected Map call(String uri, String... params) throws Exception {
+        request.removeAllParameters();
+        for (int i = 0; i < params.length; i += 2) {
+            request.setParameter(params[i], params[i + 1]);
+        }
+        response = new org.springframework.mock.web.MockHttpServletResponse();
+        return (Map) JSonFactory.json2bean(run(uri), Map.class);
+    }
+}
