@@ -31,6 +31,7 @@ public abstract class ActionTestCase extends StrutsSpringJUnit4TestCase<Object> 
 
     /** Runs the action and answers what it wrote; a redirect answers its URL, as response.getRedirectedUrl() does. */
     protected String run(String uri) throws Exception {
+        request.removeAttribute(org.apache.struts2.ServletActionContext.STRUTS_VALUESTACK_KEY);
         try {
             return executeAction(uri);
         } catch (javax.servlet.ServletException e) {
