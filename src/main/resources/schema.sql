@@ -110,6 +110,35 @@ CREATE TABLE ad61 (
 
 -- log servers (issue: log pipeline)
 
+-- the servers whose events are logged; loglevel is the level of their application loggers
+CREATE TABLE yhcip_log_server (
+    id NUMBER(15) PRIMARY KEY,
+    serverip VARCHAR2(30),
+    servername VARCHAR2(50),
+    serverport VARCHAR2(10),
+    loglevel VARCHAR2(50)
+);
+
+-- the logger level of a class on a server
+CREATE TABLE yhcip_log_class (
+    id NUMBER(15) PRIMARY KEY,
+    server_id NUMBER(15),
+    classname VARCHAR2(300),
+    loglevel VARCHAR2(50)
+);
+
+-- the logged events
+CREATE TABLE yhcip_log_system (
+    logid NUMBER(38) PRIMARY KEY,
+    class VARCHAR2(200),
+    method VARCHAR2(100),  -- the thread that logged
+    createtime DATE,
+    loglevel VARCHAR2(50),
+    serverip VARCHAR2(60),
+    serverport VARCHAR2(60),
+    msg CLOB
+);
+
 -- rollback (issue: rollback tool)
 
 -- print (issue: print templates)
