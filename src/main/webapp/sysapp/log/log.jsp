@@ -4,7 +4,8 @@
 <head><meta charset="UTF-8"><title>日志查询</title></head>
 <body>
 <h1>日志查询</h1>
-<form method="post" action="${pageContext.request.contextPath}/system/logAction!query.do">
+<form method="post" action="${pageContext.request.contextPath}/system/logAction!query.do"
+      onsubmit="for (var i = 0; i < this.elements.length; i++) this.elements[i].disabled = !this.elements[i].value">
     <label>服务器 <select name="serverip" id="serverip"><option value="">全部</option></select></label>
     <label>开始时间 <input name="startDateTime" placeholder="yyyy-MM-dd HH:mm:ss"></label>
     <label>结束时间 <input name="endDateTime" placeholder="yyyy-MM-dd HH:mm:ss"></label>
