@@ -113,5 +113,21 @@ CREATE TABLE ad61 (
 -- rollback (issue: rollback tool)
 
 -- print (issue: print templates)
+-- print templates: name, title, file name, description, body
+CREATE TABLE ae11 (
+    yae261 VARCHAR(100) PRIMARY KEY,
+    yae262 VARCHAR(200),
+    yae263 VARCHAR(200),
+    yae264 VARCHAR(500),
+    yae269 BLOB
+);
+
+-- print resources: name, file name, description, body
+CREATE TABLE ae12 (
+    yae271 VARCHAR(100) PRIMARY KEY,
+    yae272 VARCHAR(200),
+    yae273 VARCHAR(500),
+    yae278 BLOB
+);
 
 -- report files (issue: report files)
