@@ -108,6 +108,67 @@ CREATE TABLE ad61 (
 
 -- logs and monitor (issue: operation and error logs)
 
+-- each handled action request
+CREATE TABLE ta_operation_log (
+    logid VARCHAR(40) PRIMARY KEY,
+    userid VARCHAR(40),
+    menuid VARCHAR(40),          -- the menu the user opened last
+    actionname VARCHAR(200),     -- namespace/action!method
+    ip VARCHAR(60),
+    optime TIMESTAMP
+);
+
+-- each exception an action threw
+CREATE TABLE yhcip_log_error (
+    id VARCHAR(40) PRIMARY KEY,
+    userid VARCHAR(40),
+    actionname VARCHAR(200),
+    ip VARCHAR(60),
+    msg VARCHAR,
+    errortime TIMESTAMP
+);
+
+-- the statements the Dao ran while jdbcMonitor=1; elapsed in milliseconds
+CREATE TABLE jdbc_monitor (
+    statementid VARCHAR(200),
+    sqltext VARCHAR,
+    elapsed NUMBER(12),
+    runtime TIMESTAMP
+);
+
+-- the saved data of old pages
+CREATE TABLE ta_jb_olddata (
+    id VARCHAR(15) PRIMARY KEY,
+    yae049 VARCHAR(40),   -- menu id
+    yae092 VARCHAR(40),   -- user id
+    jbdata BLOB,
+    jbdate TIMESTAMP,
+    jspurl VARCHAR(200),
+    jspcontext BLOB,
+    jspmd5 VARCHAR(40)
+);
+
+-- the change log: one row per changed field, with old and new values
+CREATE TABLE ad10 (
+    yad100 VARCHAR(14) PRIMARY KEY,
+    aab001 VARCHAR(40),
+    aac001 VARCHAR(40),
+    yae049 VARCHAR(40),
+    yad101 VARCHAR(100),
+    yad102 VARCHAR(100),
+    yad111 VARCHAR(40),
+    yad103 VARCHAR(100),
+    yad112 VARCHAR(200),
+    yad104 VARCHAR(200),
+    yad113 VARCHAR(200),
+    yad105 VARCHAR(200),
+    aae013 VARCHAR(100),
+    aae011 VARCHAR(40),
+    yae116 VARCHAR(40),
+    aae017 VARCHAR(40),
+    aae036 TIMESTAMP
+);
+
 -- log servers (issue: log pipeline)
 
 -- rollback (issue: rollback tool)
