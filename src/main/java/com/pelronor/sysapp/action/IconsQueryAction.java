@@ -30,7 +30,7 @@ public class IconsQueryAction extends BaseAction{
 		List allPic = new ArrayList();
 		Map _pic = null;
 		String url="ta/resource/themes/base";
-		String filePath = request.getRealPath("/")+"ta\\resource\\themes\\base\\icon.css";
+		String filePath = request.getRealPath("/")+"/ta/resource/themes/base/icon.css";
 		//获取绝对路径
 		String a=request.getSession().getServletContext().getResource("/ta/resource/themes/base/icon.css").getFile();
 		if(request.getRealPath("/")==null){
