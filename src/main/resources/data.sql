@@ -19,6 +19,11 @@ INSERT INTO aa10 (aaa100, aaa102, aaa103) VALUES ('SEX', '2', '女');
 -- log servers (issue: log pipeline)
 
 -- rollback (issue: rollback tool)
+INSERT INTO aa10 (aaa100, aaa102, aaa103) VALUES ('AAA791', 'I', '新增');
+INSERT INTO aa10 (aaa100, aaa102, aaa103) VALUES ('AAA791', 'U', '修改');
+INSERT INTO aa10 (aaa100, aaa102, aaa103) VALUES ('AAA791', 'D', '删除');
+INSERT INTO aa10 (aaa100, aaa102, aaa103) VALUES ('AAA792', '0', '否');
+INSERT INTO aa10 (aaa100, aaa102, aaa103) VALUES ('AAA792', '1', '是');
 
 -- print (issue: print templates)
 

@@ -111,6 +111,20 @@ CREATE TABLE ad61 (
 -- log servers (issue: log pipeline)
 
 -- rollback (issue: rollback tool)
+-- the rollback log: each change the trigger of a table (trg_rb_<table>) saw, with its undo SQL
+CREATE TABLE ae79 (
+    aae790 NUMBER(16) PRIMARY KEY,  -- log id
+    aaa790 VARCHAR(128) NOT NULL,   -- table
+    aaa791 CHAR(1) NOT NULL,        -- operation: I insert, U update, D delete (code AAA791)
+    aaa793 VARCHAR(4000),           -- the row's key condition after the change
+    aaa822 CLOB,                    -- undo SQL
+    aae036 TIMESTAMP,               -- time of the change
+    aaa792 CHAR(1) DEFAULT '0',     -- rolled back (code AAA792)
+    aaa794 VARCHAR(40),             -- rolled back by (user id)
+    aaa795 TIMESTAMP                -- rolled back at
+);
+CREATE ALIAS prc_gen_trigger FOR 'com.pelronor.sysapp.rollback.RollbackTrigger.genTrigger';
+CREATE ALIAS prc_rollback FOR 'com.pelronor.sysapp.rollback.RollbackTrigger.rollback';
 
 -- print (issue: print templates)
 
