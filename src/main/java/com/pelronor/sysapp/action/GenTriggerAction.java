@@ -1,6 +1,9 @@
 package com.pelronor.sysapp.action;
 
+import com.pelronor.sysframework.dto.PrcDTO;
 import com.pelronor.webframework.BaseAction;
+
+import java.util.Map;
 
 import org.apache.struts2.convention.annotation.Action;
 import org.apache.struts2.convention.annotation.Namespace;
@@ -21,11 +24,15 @@ public class GenTriggerAction extends BaseAction{
 		return SUCCESS;
 	}
 	/**
-	 * 生成触发器，缺少存储过程，直接返回失败
+	 * 生成触发器：对tableGrid中选中的表调用存储过程prc_gen_trigger
 	 */
 	public String genTrigger() throws Exception{
-		setSuccess(false);
-		setMsg("缺少存储过程");
+		for (Object row : getSelected("tableGrid")) {
+			PrcDTO prcDTO = new PrcDTO();
+			prcDTO.put("tablename", ((Map) row).get("tablename"));
+			getDao().callPrc("rollback.prc_gen_trigger", prcDTO);
+		}
+		setMsg("触发器生成成功");
 		return "tojson";
 	}
 }
