@@ -1,4 +1,4 @@
-package com.pelronor.sysapp.rollback;
+package com.pelronor.sysframework.persistence;
 
 import java.sql.CallableStatement;
 import java.sql.Clob;
@@ -17,22 +17,18 @@ import org.apache.ibatis.type.JdbcType;
  */
 public class SerialClobTypeHandler extends BaseTypeHandler<Clob> {
 
-    @Override
     public void setNonNullParameter(PreparedStatement ps, int i, Clob parameter, JdbcType jdbcType) throws SQLException {
         ps.setClob(i, parameter);
     }
 
-    @Override
     public Clob getNullableResult(ResultSet rs, String columnName) throws SQLException {
         return copy(rs.getClob(columnName));
     }
 
-    @Override
     public Clob getNullableResult(ResultSet rs, int columnIndex) throws SQLException {
         return copy(rs.getClob(columnIndex));
     }
 
-    @Override
     public Clob getNullableResult(CallableStatement cs, int columnIndex) throws SQLException {
         return copy(cs.getClob(columnIndex));
     }
