@@ -103,6 +103,29 @@ CREATE TABLE ad61 (
 );
 
 -- menus (issue: menus)
+-- the menus: id by level rule (parent id followed by two digits; root 01); policy 1 a menu,
+-- 2 a method sub-entry of its parent; yae270 hidden and yae271 rollback '1'/'0'
+CREATE TABLE ad52 (
+    yae049 VARCHAR(40) PRIMARY KEY,  -- id
+    yae100 VARCHAR(40),              -- parent
+    yae051 VARCHAR(100) NOT NULL,    -- name
+    yae114 INT,                      -- order among the siblings
+    yae052 VARCHAR(200),             -- function URL, from the context root
+    yae053 VARCHAR(200),             -- help URL
+    yae101 VARCHAR(100),             -- icon
+    yae102 VARCHAR(100),             -- icon when selected
+    yae161 VARCHAR(40),              -- short code
+    yae162 VARCHAR(2),               -- type
+    yae163 VARCHAR(2),               -- policy
+    yae270 CHAR(1) DEFAULT '0',
+    yae271 CHAR(1) DEFAULT '0'
+);
+
+-- a user's common menus, ids joined by commas
+CREATE TABLE com_menu (
+    userid VARCHAR(40) PRIMARY KEY,
+    menuids VARCHAR(2000)
+);
 
 -- organization (issues: departments and users; roles and grants)
 
