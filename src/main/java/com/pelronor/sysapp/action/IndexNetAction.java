@@ -259,7 +259,7 @@ public class IndexNetAction extends BaseAction{
 			}else if(menuids.endsWith("," + menuid)){
 				newMenuids = menuids.substring(0,menuids.length()-menuid.length()-1);
 			}else{
-				int mid = menuids.indexOf(menuid);
+				int mid = menuids.indexOf("," + menuid + ",") + 1;
 				newMenuids = menuids.substring(0,mid-1) +  menuids.substring(mid+menuid.length());
 			}
 			
