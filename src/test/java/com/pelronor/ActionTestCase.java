@@ -32,6 +32,9 @@ public abstract class ActionTestCase extends StrutsSpringJUnit4TestCase<Object> 
     /** Runs the action and answers what it wrote; a redirect answers its URL, as response.getRedirectedUrl() does. */
     protected String run(String uri) throws Exception {
         request.removeAttribute(org.apache.struts2.ServletActionContext.STRUTS_VALUESTACK_KEY);
+        if (com.opensymphony.xwork2.ActionContext.getContext() != null) { // nor the last action's stack to chain from
+            com.opensymphony.xwork2.ActionContext.getContext().setValueStack(null);
+        }
         try {
             return executeAction(uri);
         } catch (javax.servlet.ServletException e) {
