@@ -21,7 +21,11 @@ public class JSonFactory {
         }
     }
 
+    /** null for null text. */
     public static Object json2bean(String json, Class type) {
+        if (json == null) {
+            return null;
+        }
         try {
             return MAPPER.readValue(json, type);
         } catch (JsonProcessingException e) {
