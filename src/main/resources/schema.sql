@@ -138,3 +138,33 @@ CREATE TABLE com_menu (
 -- print (issue: print templates)
 
 -- report files (issue: report files)
+-- report files (file text read by the report engine) and the reports a report menu shows
+CREATE TABLE yhcip_runqian_resource (
+    raqfilename VARCHAR(200) PRIMARY KEY,
+    parentraqfilename VARCHAR(200),
+    raqname VARCHAR(200),
+    raqtype VARCHAR(6),  -- 0 plain, 1 report, 2 cross report, 3 procedure report
+    raqfile BLOB,
+    uploador VARCHAR(40),
+    uploadtime TIMESTAMP,
+    subrow NUMBER(22),   -- the sub-report's cell in its parent
+    subcell NUMBER(22),
+    raqdatasource VARCHAR(100),
+    raqparam VARCHAR(500),  -- JSON array of {paramKey, paramValue}
+    yab109 VARCHAR(15)
+);
+
+CREATE TABLE yhcip_runqian_ad52_reference (
+    yae049 VARCHAR(40) NOT NULL,
+    raqfilename VARCHAR(200) NOT NULL,
+    "limit" NUMBER(22),
+    scaleexp NUMBER(22, 4),
+    isgroup VARCHAR(6),
+    needsaveasexcel VARCHAR(6),
+    needsaveasexcel2007 VARCHAR(6),
+    needsaveaspdf VARCHAR(6),
+    needsaveasword VARCHAR(6),
+    needsaveastext VARCHAR(6),
+    needprint VARCHAR(6),
+    PRIMARY KEY (yae049, raqfilename)
+);

@@ -73,11 +73,11 @@ public class QueryReportMgServiceImpl extends BaseService implements QueryReport
 			// them unset.
 			if ("1".equals(needaction)) {
 				dom.setLimit(key.getAsBigDecimal("limit"));
-				dom.setIsgroup(key.getAsString("isGroup"));
+				dom.setIsgroup(key.getAsString("isgroup"));
 				dom.setScaleexp(key.getAsBigDecimal("scaleexp"));
 			}
 			dom.setNeedsaveasexcel(key.getAsString("needsaveasexcel"));
-			dom.setNeedsaveasexcel2007(key.getAsString("needsaveasexce2007"));
+			dom.setNeedsaveasexcel2007(key.getAsString("needsaveasexcel2007"));
 			dom.setNeedsaveaspdf(key.getAsString("needsaveaspdf"));
 			dom.setNeedsaveastext(key.getAsString("needsaveastext"));
 			dom.setNeedsaveasword(key.getAsString("needsaveasword"));
