@@ -103,6 +103,29 @@ CREATE TABLE ad61 (
 );
 
 -- menus (issue: menus)
+-- the menus: id by level rule (parent id followed by two digits; root 01); policy 1 a menu,
+-- 2 a method sub-entry of its parent; yae270 hidden and yae271 rollback '1'/'0'
+CREATE TABLE ad52 (
+    yae049 VARCHAR(40) PRIMARY KEY,  -- id
+    yae100 VARCHAR(40),              -- parent
+    yae051 VARCHAR(100) NOT NULL,    -- name
+    yae114 INT,                      -- order among the siblings
+    yae052 VARCHAR(200),             -- function URL, from the context root
+    yae053 VARCHAR(200),             -- help URL
+    yae101 VARCHAR(100),             -- icon
+    yae102 VARCHAR(100),             -- icon when selected
+    yae161 VARCHAR(40),              -- short code
+    yae162 VARCHAR(2),               -- type
+    yae163 VARCHAR(2),               -- policy
+    yae270 CHAR(1) DEFAULT '0',
+    yae271 CHAR(1) DEFAULT '0'
+);
+
+-- a user's common menus, ids joined by commas
+CREATE TABLE com_menu (
+    userid VARCHAR(40) PRIMARY KEY,
+    menuids VARCHAR(2000)
+);
 
 -- organization (issues: departments and users; roles and grants)
 
@@ -235,3 +258,33 @@ CREATE TABLE ae12 (
 );
 
 -- report files (issue: report files)
+-- report files (file text read by the report engine) and the reports a report menu shows
+CREATE TABLE yhcip_runqian_resource (
+    raqfilename VARCHAR(200) PRIMARY KEY,
+    parentraqfilename VARCHAR(200),
+    raqname VARCHAR(200),
+    raqtype VARCHAR(6),  -- 0 plain, 1 report, 2 cross report, 3 procedure report
+    raqfile BLOB,
+    uploador VARCHAR(40),
+    uploadtime TIMESTAMP,
+    subrow NUMBER(22),   -- the sub-report's cell in its parent
+    subcell NUMBER(22),
+    raqdatasource VARCHAR(100),
+    raqparam VARCHAR(500),  -- JSON array of {paramKey, paramValue}
+    yab109 VARCHAR(15)
+);
+
+CREATE TABLE yhcip_runqian_ad52_reference (
+    yae049 VARCHAR(40) NOT NULL,
+    raqfilename VARCHAR(200) NOT NULL,
+    "limit" NUMBER(22),
+    scaleexp NUMBER(22, 4),
+    isgroup VARCHAR(6),
+    needsaveasexcel VARCHAR(6),
+    needsaveasexcel2007 VARCHAR(6),
+    needsaveaspdf VARCHAR(6),
+    needsaveasword VARCHAR(6),
+    needsaveastext VARCHAR(6),
+    needprint VARCHAR(6),
+    PRIMARY KEY (yae049, raqfilename)
+);
