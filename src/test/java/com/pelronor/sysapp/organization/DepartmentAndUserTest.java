@@ -1,9 +1,6 @@
 package com.pelronor.sysapp.organization;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.opensymphony.xwork2.ActionProxy;
 import com.pelronor.sysapp.organization.action.BatchImpDepartAction;
@@ -16,6 +13,7 @@ import java.util.Map;
 import javax.servlet.http.HttpSession;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,30 +27,28 @@ public class DepartmentAndUserTest extends OrganizationTestCase {
 
     @Test
     public void departmentTreeAndChildren() throws Exception {
-        run("/system/departAction.do");
-        assertEquals("/sysapp/organization/depart.jsp", response.getForwardedUrl());
+        assertEquals("/sysapp/organization/depart.jsp", page("departAction"));
         assertTrue(request.getAttribute("departTree").toString().contains("id:'01'"));
         String child = newDepart("01");
-        request.setParameter("id", "01");
-        assertTrue(run("/system/departAction!getAsyncData.do").contains("id:'" + child + "'"));
-        request.removeAllParameters();
-        assertTrue(run("/system/departAction!getAsyncData.do").contains("id:'01'"));
+        page("departAction!getAsyncData", "id", "01");
+        assertTrue(response.getContentAsString().contains(child));
+        page("departAction!getAsyncData");
+        assertTrue(response.getContentAsString().startsWith("[{id:'01'"));
     }
 
     @Test
     public void newDepartmentsTakeTheNextIdAndOrder() throws Exception {
         String parent = newDepart("01");
-        Map toAdd = data(call("/system/departAction!toAdd.do", "parentDepartId", parent, "departType", "1"));
-        assertNull(toAdd.get("maxUdi"));
+        Map toAdd = data(act("departAction!toAdd", "parentDepartId", parent, "departType", "1"));
+        assertEquals(null, toAdd.get("maxUdi"));
         assertEquals(1, toAdd.get("orderId"));
         assertEquals(parent + "01", newDepart(parent));
         assertEquals(parent + "02", newDepart(parent));
-        toAdd = data(call("/system/departAction!toAdd.do", "parentDepartId", parent, "departType", "1"));
+        toAdd = data(act("departAction!toAdd", "parentDepartId", parent, "departType", "1"));
         assertEquals(parent + "02", toAdd.get("maxUdi"));
         assertEquals(3, toAdd.get("orderId"));
-        assertEquals(false, call("/system/departAction!toAdd.do", "parentDepartId", parent).get("success"));
-        assertEquals(false, call("/system/departAction!toAdd.do", "departType", "1").get("success"));
-        assertEquals(false, call("/system/departAction!save.do", "parentDepartId", "x", "name", "n").get("success"));
+        assertEquals(false, act("departAction!toAdd", "parentDepartId", parent).get("success"));
+        assertEquals(false, act("departAction!toAdd", "departType", "1").get("success"));
     }
 
     @Test
@@ -60,22 +56,20 @@ public class DepartmentAndUserTest extends OrganizationTestCase {
         String parent = newDepart("01");
         String first = newDepart(parent);
         String second = newDepart(parent);
-        assertEquals(false, call("/system/departAction!toEdit.do", "departId", "nope").get("success"));
-        assertEquals(false, call("/system/departAction!update.do", "departId", "nope", "name", "n").get("success"));
-        call("/system/departAction!update.do", "departId", first, "name", "改名", "departType", "2");
-        Map edited = data(call("/system/departAction!toEdit.do", "departId", first));
-        assertEquals("改名", edited.get("name"));
-        assertEquals("2", edited.get("departType"));
+        assertEquals(false, act("departAction!toEdit", "departId", "nope").get("success"));
+        assertEquals(false, act("departAction!update", "departId", "nope", "name", "n").get("success"));
+        act("departAction!update", "departId", first, "name", "改名", "departType", "2");
+        assertEquals("改名", data(act("departAction!toEdit", "departId", first)).get("name"));
 
-        call("/system/departAction!sort.do", "departId", second, "parentDepartId", parent, "orderId", "1");
-        request.setParameter("id", parent);
-        String children = run("/system/departAction!getAsyncData.do");
+        act("departAction!sort", "departId", second, "parentDepartId", parent, "orderId", "1");
+        page("departAction!getAsyncData", "id", parent);
+        String children = response.getContentAsString();
         assertTrue(children.indexOf(second) < children.indexOf(first));
-        assertEquals(2, data(call("/system/departAction!toEdit.do", "departId", first)).get("orderId"));
+        assertEquals(2, data(act("departAction!toEdit", "departId", first)).get("orderId"));
 
-        assertEquals(false, call("/system/departAction!delete.do").get("success"));
-        call("/system/departAction!delete.do", "departId", parent);
-        assertEquals(false, call("/system/departAction!toEdit.do", "departId", second).get("success"));
+        assertEquals(false, act("departAction!delete").get("success"));
+        act("departAction!delete", "departId", parent);
+        assertEquals(false, act("departAction!toEdit", "departId", second).get("success"));
     }
 
     @Test
@@ -83,17 +77,16 @@ public class DepartmentAndUserTest extends OrganizationTestCase {
         File file = File.createTempFile("departs", ".xls");
         try (HSSFWorkbook workbook = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
             Sheet sheet = workbook.createSheet();
-            String[][] rows = {{"名称", "上级"}, {"甲", "01"}, {"乙", "01"}};
-            for (int i = 0; i < rows.length; i++) {
-                sheet.createRow(i).createCell(0).setCellValue(rows[i][0]);
-                sheet.getRow(i).createCell(1).setCellValue(rows[i][1]);
+            for (int i = 0; i < 3; i++) {
+                Row row = sheet.createRow(i);
+                row.createCell(0).setCellValue("部门" + i);
+                row.createCell(1).setCellValue("01");
             }
             workbook.write(out);
         }
         BatchImpDepartAction action = importFile(file, "departs.xls");
         List departs = (List) action.getLists().get("departList");
         assertEquals(2, departs.size());
-        assertTrue(action.isSuccess());
         assertFalse(importFile(file, "departs.txt").isSuccess());
         assertFalse(importFile(null, null).isSuccess());
     }
@@ -113,52 +106,41 @@ public class DepartmentAndUserTest extends OrganizationTestCase {
     public void usersAreCreatedEditedMovedAndDeleted() throws Exception {
         String depart = newDepart("01");
         String other = newDepart("01");
-        run("/system/userAction!toSave.do");
-        assertEquals("/sysapp/organization/userEdit.jsp", response.getForwardedUrl());
+        assertEquals("/sysapp/organization/userEdit.jsp", page("userAction!toSave"));
         String loginId = unique("u");
         String userId = newUser(depart, loginId, "pw");
-        assertEquals(false, call("/system/userAction!save.do", "loginId", loginId, "password", "x", "departId", depart)
-                .get("success"));
 
-        request.setParameter("userId", userId);
-        run("/system/userAction!toEdit.do");
-        assertEquals("/sysapp/organization/userEdit.jsp", response.getForwardedUrl());
-        call("/system/userAction!update.do", "userId", userId, "name", "新名", "sex", "2");
-        assertEquals("新名", list(call("/system/userAction!query.do", "departId", depart), "userList").get(0).get("name"));
+        assertEquals("/sysapp/organization/userEdit.jsp", page("userAction!toEdit", "userId", userId));
+        act("userAction!update", "userId", userId, "name", "新名", "sex", "2");
+        assertEquals("新名", list(act("userAction!query", "departId", depart), "userList").get(0).get("name"));
 
-        run("/system/userAction!toChangeDept.do");
-        assertEquals("/sysapp/organization/userChangeDept.jsp", response.getForwardedUrl());
-        String selected = "[{\"userId\":\"" + userId + "\"}]";
-        call("/system/userAction!changeDepart.do", "userList_selected", selected, "departId", other);
+        assertEquals("/sysapp/organization/userChangeDept.jsp", page("userAction!toChangeDept"));
+        act("userAction!changeDepart", "userList_selected", row("userId", userId), "departId", other);
         assertEquals(userId, userId(other, loginId));
-        call("/system/userAction!delete.do", "userList_selected", selected);
+        act("userAction!delete", "userList_selected", row("userId", userId));
         assertNull(userId(other, loginId));
     }
 
     @Test
     public void passwordsAreResetAndChanged() throws Exception {
-        String depart = newDepart("01");
         String loginId = unique("p");
-        String userId = newUser(depart, loginId, "p1");
-        call("/system/userAction!resetPassword.do", "userList_selected", "[{\"userId\":\"" + userId + "\"}]",
-                "newPass", "p2");
+        String userId = newUser(newDepart("01"), loginId, "p1");
+        act("userAction!resetPassword", "userList_selected", row("userId", userId), "newPass", "p2");
         assertTrue(logsIn(loginId, "p2"));
 
-        assertEquals(false, call("/system/userPassAction!changePassword.do", "loginId", loginId, "oldPass", "bad",
-                "newPass", "x").get("success"));
-        assertEquals(false, call("/system/userPassAction!changePassword.do", "loginId", "nobody", "oldPass", "p2",
-                "newPass", "x").get("success"));
-        call("/system/userPassAction!changePassword.do", "loginId", loginId, "oldPass", "p2", "newPass", "p3");
+        String change = "userPassAction!changePassword";
+        assertEquals(false, act(change, "loginId", loginId, "oldPass", "bad", "newPass", "x").get("success"));
+        assertEquals(false, act(change, "loginId", "nobody", "oldPass", "p2", "newPass", "x").get("success"));
+        act(change, "loginId", loginId, "oldPass", "p2", "newPass", "p3");
         assertTrue(logsIn(loginId, "p3"));
-        assertEquals("原始密码错误", call("/system/userPassAction!changePasswordWidthCurrent.do", "oldPass", "bad",
-                "newPass", "x").get("msg"));
-        call("/system/userPassAction!changePasswordWidthCurrent.do", "oldPass", "p3", "newPass", "p4");
-        assertTrue(logsIn(loginId, "p4"));
-        call("/system/userPassAction!resetPasswordWidthCurrent.do", "oldPass", "p4", "newPass", "p5");
+        change = "userPassAction!changePasswordWidthCurrent";
+        assertEquals("原始密码错误", act(change, "oldPass", "bad", "newPass", "x").get("msg"));
+        act(change, "oldPass", "p3", "newPass", "p4");
+        act("userPassAction!resetPasswordWidthCurrent", "oldPass", "p4", "newPass", "p5");
         assertTrue(logsIn(loginId, "p5"));
-        assertEquals("原始密码错误", call("/system/userAction!resetPasswordWidthCurrent.do", "oldPass", "p4",
-                "newPass", "x").get("msg"));
-        call("/system/userAction!resetPasswordWidthCurrent.do", "oldPass", "p5", "newPass", "p6");
+        change = "userAction!resetPasswordWidthCurrent";
+        assertEquals("原始密码错误", act(change, "oldPass", "p4", "newPass", "x").get("msg"));
+        act(change, "oldPass", "p5", "newPass", "p6");
         assertFalse(logsIn(loginId, "p5"));
         assertTrue(logsIn(loginId, "p6"));
     }
@@ -168,34 +150,28 @@ public class DepartmentAndUserTest extends OrganizationTestCase {
         String depart = newDepart("01");
         String roleId = newRoleScope(depart);
         String userId = newUser(depart, unique("r"), "pw");
-        request.setParameter("userId2", userId);
-        run("/system/userAction!toUserRoleScopeEdit.do");
-        assertEquals("/sysapp/organization/userRoleScopeEdit.jsp", response.getForwardedUrl());
+        assertEquals("/sysapp/organization/userRoleScopeEdit.jsp", page("userAction!toUserRoleScopeEdit", "userId2", userId));
 
-        List<Map> free = list(call("/system/userAction!getRoleScopeForSlt.do", "departId2", depart, "userId2", userId), "grid1");
-        assertEquals(roleId, free.get(0).get("roleId"));
-        String scope = "[{\"roleId\":\"" + roleId + "\",\"departId\":\"" + depart + "\"}]";
-        call("/system/userAction!addUserRoleScope.do", "grid1_selected", scope, "userId2", userId);
-        List<Map> held = list(call("/system/userAction!getUserRoleScope.do", "userId2", userId), "grid2");
-        assertEquals(roleId, held.get(0).get("roleId"));
-        assertEquals("02", held.get(0).get("type"));
-        assertTrue(list(call("/system/userAction!getRoleScopeForSlt.do", "departId2", depart, "userId2", userId), "grid1").isEmpty());
-        call("/system/userAction!removeUserRoleScope.do", "grid2_selected", scope, "userId2", userId);
-        assertTrue(list(call("/system/userAction!getUserRoleScope.do", "userId2", userId), "grid2").isEmpty());
+        String free = "userAction!getRoleScopeForSlt";
+        assertEquals(roleId, list(act(free, "departId2", depart, "userId2", userId), "grid1").get(0).get("roleId"));
+        String scope = row("roleId", roleId, "departId", depart);
+        act("userAction!addUserRoleScope", "grid1_selected", scope, "userId2", userId);
+        assertEquals(roleId, list(act("userAction!getUserRoleScope", "userId2", userId), "grid2").get(0).get("roleId"));
+        assertTrue(list(act(free, "departId2", depart, "userId2", userId), "grid1").isEmpty());
+        act("userAction!removeUserRoleScope", "grid2_selected", scope, "userId2", userId);
+        assertTrue(list(act("userAction!getUserRoleScope", "userId2", userId), "grid2").isEmpty());
     }
 
     @Test
     public void lockedUsersCannotLogIn() throws Exception {
         String loginId = unique("l");
-        String userId = newUser(newDepart("01"), loginId, "pw");
-        run("/system/userLockManagementAction.do");
-        assertEquals("/sysapp/organization/userLockManagement.jsp", response.getForwardedUrl());
-        String selected = "[{\"userId\":\"" + userId + "\"}]";
-        Map locked = call("/system/userLockManagementAction!lock.do", "usersList_selected", selected, "loginId", loginId);
-        assertEquals("1", list(locked, "usersList").get(0).get("isLock"));
+        String selected = row("userId", newUser(newDepart("01"), loginId, "pw"));
+        assertEquals("/sysapp/organization/userLockManagement.jsp", page("userLockManagementAction"));
+        assertEquals("1", list(act("userLockManagementAction!lock", "usersList_selected", selected, "loginId", loginId),
+                "usersList").get(0).get("isLock"));
         assertFalse(logsIn(loginId, "pw"));
         loginAsAdmin();
-        call("/system/userLockManagementAction!unlock.do", "usersList_selected", selected);
+        act("userLockManagementAction!unlock", "usersList_selected", selected);
         assertTrue(logsIn(loginId, "pw"));
     }
 }

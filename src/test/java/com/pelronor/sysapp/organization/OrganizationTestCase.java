@@ -5,8 +5,10 @@ import com.pelronor.ActionTestCase;
 import java.util.List;
 import java.util.Map;
 
+import org.springframework.mock.web.MockHttpServletResponse;
+
 /**
- * Helpers of the organization tests: new departments, users and role scopes made through the actions.
+ * Helpers of the organization tests: /system actions by name; departments, users, role scopes.
  */
 public abstract class OrganizationTestCase extends ActionTestCase {
 
@@ -14,6 +16,23 @@ public abstract class OrganizationTestCase extends ActionTestCase {
 
     protected static String unique(String prefix) {
         return prefix + System.currentTimeMillis() % 100000 + "_" + count++;
+    }
+
+    /** The JSON answer of /system/action.do. */
+    protected Map act(String action, String... params) throws Exception {
+        return call("/system/" + action + ".do", params);
+    }
+
+    /** Runs /system/action.do and answers the page it forwards to. */
+    protected String page(String action, String... params) throws Exception {
+        request.removeAllParameters();
+        request.clearAttributes();
+        response = new MockHttpServletResponse();
+        for (int i = 0; i < params.length; i += 2) {
+            request.setParameter(params[i], params[i + 1]);
+        }
+        run("/system/" + action + ".do");
+        return response.getForwardedUrl();
     }
 
     protected static Map data(Map answer) {
@@ -24,21 +43,29 @@ public abstract class OrganizationTestCase extends ActionTestCase {
         return (List<Map>) ((Map) answer.get("lists")).get(grid);
     }
 
+    /** Grid rows as JSON: one object of the given key and value pairs. */
+    protected static String row(String... pairs) {
+        StringBuilder json = new StringBuilder("[{");
+        for (int i = 0; i < pairs.length; i += 2) {
+            json.append(i == 0 ? "" : ",").append('"').append(pairs[i]).append("\":\"").append(pairs[i + 1]).append('"');
+        }
+        return json.append("}]").toString();
+    }
+
     /** A new department under parent, its id. */
     protected String newDepart(String parent) throws Exception {
-        return (String) data(call("/system/departAction!save.do", "parentDepartId", parent, "name", unique("部门"),
-                "departType", "1")).get("departId");
+        return (String) data(act("departAction!save", "parentDepartId", parent, "name", unique("部门"), "departType", "1"))
+                .get("departId");
     }
 
     /** A new user of the department with password pw, his id. */
     protected String newUser(String departId, String loginId, String pw) throws Exception {
-        call("/system/userAction!save.do", "loginId", loginId, "password", pw, "name", loginId, "sex", "1",
-                "departId", departId);
+        act("userAction!save", "loginId", loginId, "password", pw, "name", loginId, "sex", "1", "departId", departId);
         return userId(departId, loginId);
     }
 
     protected String userId(String departId, String loginId) throws Exception {
-        for (Map row : list(call("/system/userAction!query.do", "departId", departId), "userList")) {
+        for (Map row : list(act("userAction!query", "departId", departId), "userList")) {
             if (loginId.equals(row.get("loginId"))) {
                 return (String) row.get("userId");
             }
@@ -49,8 +76,8 @@ public abstract class OrganizationTestCase extends ActionTestCase {
     /** A new role (type 02) with a scope in the department, its id. */
     protected String newRoleScope(String departId) throws Exception {
         String name = unique("角色");
-        call("/system/roleScopeAction!save.do", "departId", departId, "name", name, "type", "02");
-        for (Map row : list(call("/system/roleScopeAction!query.do", "departId", departId), "roleScopeList")) {
+        act("roleScopeAction!save", "departId", departId, "name", name, "type", "02");
+        for (Map row : list(act("roleScopeAction!query", "departId", departId), "roleScopeList")) {
             if (name.equals(row.get("name"))) {
                 return (String) row.get("roleId");
             }
@@ -63,7 +90,7 @@ public abstract class OrganizationTestCase extends ActionTestCase {
         request.removeAllParameters();
         request.setParameter("loginId", loginId);
         request.setParameter("password", pw);
-        response = new org.springframework.mock.web.MockHttpServletResponse();
+        response = new MockHttpServletResponse();
         return "/system/indexNetAction.do".equals(run("/login.do"));
     }
 }
