@@ -24,7 +24,7 @@ var ctx = document.body.dataset.ctx;
 function item(list, m) {
     var li = document.createElement('li'), a = document.createElement('a');
     a.textContent = m.name;
-    if (m.funUrl) a.href = ctx + '/' + m.funUrl;
+    if (m.funUrl) a.href = ctx + '/' + m.funUrl + (m.funUrl.indexOf('?') < 0 ? '?' : '&') + '_menuId=' + m.id;
     li.appendChild(a);
     list.appendChild(li);
     return li;
