@@ -6,32 +6,7 @@
 <h1>转授权限</h1>
 <p>每行第一个勾选框：可操作；第二个：可转授。</p>
 <div id="tree"></div>
-<script>
-var boxes = [];
-function draw(nodes, flags) {
-    nodes.forEach(function (n) {
-        var d = document.createElement("div");
-        flags.forEach(function (f) {
-            var c = document.createElement("input");
-            c.type = "checkbox";
-            c.checked = c.defaultChecked = n[f[0]] === true || n[f[0]] === "true";
-            c.node = n.id;
-            c.re = f[1];
-            d.appendChild(c);
-            boxes.push(c);
-        });
-        d.appendChild(document.createTextNode(" " + n.name + "（" + n.id + "，上级 " + (n.pId || n.parentId) + "）"));
-        document.getElementById("tree").appendChild(d);
-    });
-}
-function ids(f, all) {
-    f.ids.value = JSON.stringify(boxes.filter(function (c) { return all || c.checked != c.defaultChecked; }).map(function (c) {
-        var o = {id: c.node, checked: String(c.checked)};
-        if (c.re) o.re = c.re;
-        return o;
-    }));
-}
-</script>
+<script src="${pageContext.request.contextPath}/sysapp/organization/tree.js"></script>
 <script>draw(${grantingTree1}, [["checked1"], ["checked2", "1"]]);</script>
 <form method="post" onsubmit="ids(this)"><input type="hidden" name="ids">
     <c:if test="${fields.hideObj != 'saveUserGrantingBtn'}"><button formaction="userAction!saveFunGrantingPurview.do">保存</button></c:if>

@@ -6,32 +6,7 @@
 <h1>委派权限</h1>
 <c:if test="${not empty msg}"><p><c:out value="${msg}"/></p></c:if>
 <div id="tree"></div>
-<script>
-var boxes = [];
-function draw(nodes, flags) {
-    nodes.forEach(function (n) {
-        var d = document.createElement("div");
-        flags.forEach(function (f) {
-            var c = document.createElement("input");
-            c.type = "checkbox";
-            c.checked = c.defaultChecked = n[f[0]] === true || n[f[0]] === "true";
-            c.node = n.id;
-            c.re = f[1];
-            d.appendChild(c);
-            boxes.push(c);
-        });
-        d.appendChild(document.createTextNode(" " + n.name + "（" + n.id + "，上级 " + (n.pId || n.parentId) + "）"));
-        document.getElementById("tree").appendChild(d);
-    });
-}
-function ids(f, all) {
-    f.ids.value = JSON.stringify(boxes.filter(function (c) { return all || c.checked != c.defaultChecked; }).map(function (c) {
-        var o = {id: c.node, checked: String(c.checked)};
-        if (c.re) o.re = c.re;
-        return o;
-    }));
-}
-</script>
+<script src="${pageContext.request.contextPath}/sysapp/organization/tree.js"></script>
 <c:if test="${not empty opTree}"><script>draw(${opTree}, [["checked"]]);</script></c:if>
 <form action="consignationAction!saveConsignInfo.do" method="post" onsubmit="ids(this, true)"><input type="hidden" name="ids">
     <input type="hidden" name="userId" value="<c:out value='${data.userId}'/>">
