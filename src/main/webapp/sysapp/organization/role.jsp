@@ -17,5 +17,5 @@
 </table>
 <form action="roleAction!delete.do" method="post" onsubmit="rows(this,'roleList_selected','roleId')">
     删除 角色编号（空格分隔） <input name="_ids"> <input type="hidden" name="roleList_selected"> <button>删除</button></form>
-<script>function rows(f,g,k){f[g].value=JSON.stringify(f._ids.value.trim().split(/\s+/).map(function(s){var o={},v=s.split("/");k.split(",").forEach(function(n,i){o[n]=v[i];});return o;}));}</script>
+<script src="${pageContext.request.contextPath}/sysapp/organization/grid.js"></script>
 </body></html>

@@ -15,5 +15,5 @@
     <button formaction="roleScopeAction!toFuncGrantingPurview.do">转授权限</button></form>
 <form action="roleScopeAction!delete.do" method="post" onsubmit="rows(this,'roleScopeList_selected','roleId,departId')">
     删除 角色编号/部门编号（空格分隔） <input name="_ids"> <input type="hidden" name="roleScopeList_selected"> <button>删除</button></form>
-<script>function rows(f,g,k){f[g].value=JSON.stringify(f._ids.value.trim().split(/\s+/).map(function(s){var o={},v=s.split("/");k.split(",").forEach(function(n,i){o[n]=v[i];});return o;}));}</script>
+<script src="${pageContext.request.contextPath}/sysapp/organization/grid.js"></script>
 </body></html>

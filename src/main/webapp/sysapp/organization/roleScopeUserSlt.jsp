@@ -21,5 +21,5 @@
     <input type="hidden" name="grid1_selected"> <input type="hidden" name="grid2_selected">
     <button formaction="roleScopeAction!addSelUser.do" onclick="this.form.g.value='grid1_selected'">添加</button>
     <button formaction="roleScopeAction!delSelUser.do" onclick="this.form.g.value='grid2_selected'">移除</button></form>
-<script>function rows(f,g,k){f[g].value=JSON.stringify(f._ids.value.trim().split(/\s+/).map(function(s){var o={},v=s.split("/");k.split(",").forEach(function(n,i){o[n]=v[i];});return o;}));}</script>
+<script src="${pageContext.request.contextPath}/sysapp/organization/grid.js"></script>
 </body></html>

@@ -8,5 +8,5 @@
 <form action="userAction!changeDepart.do" method="post" onsubmit="rows(this,'userList_selected','userId')">
     人员编号（空格分隔） <input name="_ids"> <input type="hidden" name="userList_selected">
     新部门编号 <input name="departId"> <button>更换</button></form>
-<script>function rows(f,g,k){f[g].value=JSON.stringify(f._ids.value.trim().split(/\s+/).map(function(s){var o={},v=s.split("/");k.split(",").forEach(function(n,i){o[n]=v[i];});return o;}));}</script>
+<script src="${pageContext.request.contextPath}/sysapp/organization/grid.js"></script>
 </body></html>

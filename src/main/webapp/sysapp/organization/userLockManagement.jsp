@@ -10,5 +10,5 @@
     <input type="hidden" name="usersList_selected">
     <button formaction="userLockManagementAction!lock.do">锁定</button>
     <button formaction="userLockManagementAction!unlock.do">解锁</button></form>
-<script>function rows(f,g,k){f[g].value=JSON.stringify(f._ids.value.trim().split(/\s+/).map(function(s){var o={},v=s.split("/");k.split(",").forEach(function(n,i){o[n]=v[i];});return o;}));}</script>
+<script src="${pageContext.request.contextPath}/sysapp/organization/grid.js"></script>
 </body></html>

@@ -10,5 +10,5 @@
 <h2>修改本人密码</h2>
 <form action="userAction!resetPasswordWidthCurrent.do" method="post">原密码 <input type="password" name="oldPass">
     新密码 <input type="password" name="newPass"> <button>修改</button></form>
-<script>function rows(f,g,k){f[g].value=JSON.stringify(f._ids.value.trim().split(/\s+/).map(function(s){var o={},v=s.split("/");k.split(",").forEach(function(n,i){o[n]=v[i];});return o;}));}</script>
+<script src="${pageContext.request.contextPath}/sysapp/organization/grid.js"></script>
 </body></html>
