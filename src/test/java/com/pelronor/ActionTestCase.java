@@ -26,11 +26,11 @@ public abstract class ActionTestCase extends StrutsSpringJUnit4TestCase<Object> 
         request.setParameter("password", password);
         run("/login.do");
         request.removeAllParameters();
-        response = new org.springframework.mock.web.MockHttpServletResponse();
     }
 
     /** Runs the action and answers what it wrote; a redirect answers its URL, as response.getRedirectedUrl() does. */
     protected String run(String uri) throws Exception {
+        response = new org.springframework.mock.web.MockHttpServletResponse();
         request.removeAttribute(org.apache.struts2.ServletActionContext.STRUTS_VALUESTACK_KEY);
         if (com.opensymphony.xwork2.ActionContext.getContext() != null) { // nor the last action's stack to chain from
             com.opensymphony.xwork2.ActionContext.getContext().setValueStack(null);
@@ -51,7 +51,6 @@ public abstract class ActionTestCase extends StrutsSpringJUnit4TestCase<Object> 
         for (int i = 0; i < params.length; i += 2) {
             request.setParameter(params[i], params[i + 1]);
         }
-        response = new org.springframework.mock.web.MockHttpServletResponse();
         return (Map) JSonFactory.json2bean(run(uri), Map.class);
     }
 }

@@ -51,7 +51,7 @@ public class LoginTest extends ActionTestCase {
     public void configValueIsAnswered() throws Exception {
         loginAsAdmin();
         request.setParameter("config", "comMenuCount");
-        assertEquals("12", executeAction("/system/appManagerMainAction!query.do"));
+        assertEquals("12", run("/system/appManagerMainAction!query.do"));
     }
 
     @Test
