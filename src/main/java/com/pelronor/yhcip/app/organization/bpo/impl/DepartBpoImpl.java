@@ -4,6 +4,7 @@ import com.pelronor.sysframework.dto.BaseDTO;
 import com.pelronor.sysframework.dto.ParamDTO;
 import com.pelronor.sysframework.exception.AppException;
 import com.pelronor.sysframework.service.BaseService;
+import com.pelronor.sysframework.uidgen.service.LevelRuleUidService;
 import com.pelronor.yhcip.app.organization.bpo.DepartBpo;
 import com.pelronor.yhcip.app.organization.domain.Department;
 
@@ -15,6 +16,12 @@ import java.util.Map;
  */
 public class DepartBpoImpl extends BaseService implements DepartBpo {
 
+    private LevelRuleUidService uidService;
+
+    public void setUidService(LevelRuleUidService uidService) {
+        this.uidService = uidService;
+    }
+
     public Integer getMaxYAE114(String parentDepartId) {
         return (Integer) dao.queryForObject("department.getNextOrder", parentDepartId);
     }
@@ -24,9 +31,7 @@ public class DepartBpoImpl extends BaseService implements DepartBpo {
         if (getDao().queryForObject("department.getDepart", parentDepartId) == null) {
             throw new AppException("上级部门不存在");
         }
-        String maxId = (String) dao.queryForObject("department.getMaxUdi", parentDepartId);
-        int next = maxId == null ? 1 : Integer.parseInt(maxId.substring(parentDepartId.length())) + 1;
-        String departId = parentDepartId + (next < 10 ? "0" : "") + next;
+        String departId = uidService.getUid(parentDepartId);
         Map<String, Object> param = new HashMap<String, Object>(dto);
         param.put("departId", departId);
         param.put("orderId", dto.getAsInteger("orderId") == null ? getMaxYAE114(parentDepartId) : dto.getAsInteger("orderId"));
