@@ -45,12 +45,17 @@ public abstract class ActionTestCase extends StrutsSpringJUnit4TestCase<Object> 
         }
     }
 
-    /** Runs the action with the parameters given as name, value pairs and reads its JSON answer. */
-    protected Map call(String uri, String... params) throws Exception {
+    /** Runs the action with only the parameters given as name, value pairs and answers what it wrote. */
+    protected String send(String uri, String... params) throws Exception {
         request.removeAllParameters();
         for (int i = 0; i < params.length; i += 2) {
             request.setParameter(params[i], params[i + 1]);
         }
-        return (Map) JSonFactory.json2bean(run(uri), Map.class);
+        return run(uri);
+    }
+
+    /** Runs the action as send does and reads its JSON answer. */
+    protected Map call(String uri, String... params) throws Exception {
+        return (Map) JSonFactory.json2bean(send(uri, params), Map.class);
     }
 }

@@ -37,10 +37,9 @@ public class RollbackToolTest extends ActionTestCase {
         return call("/system/rollbackToolAction!doRollback.do", "logGrid_selected", selected);
     }
 
-    /** The page's list (the value stack of an earlier request in this test would be found instead). */
+    /** The page's list. */
     private List<Map> page(String uri, String grid) throws Exception {
-        request.removeAttribute("struts.valueStack");
-        executeAction(uri);
+        run(uri);
         return (List<Map>) findValueAfterExecute("lists." + grid);
     }
 

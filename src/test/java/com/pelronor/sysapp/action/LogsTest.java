@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.springframework.core.io.FileSystemResourceLoader;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockServletContext;
 
 /**
@@ -49,12 +48,7 @@ public class LogsTest extends ActionTestCase {
 
     /** Runs uri with the id given (if any): its text, or the page it forwards to. */
     private String page(String uri, String... id) throws Exception {
-        request.removeAllParameters();
-        if (id.length > 0) {
-            request.setParameter("id", id);
-        }
-        response = new MockHttpServletResponse();
-        String text = run(uri);
+        String text = id.length > 0 ? send(uri, "id", id[0]) : send(uri);
         return response.getForwardedUrl() == null ? text : response.getForwardedUrl();
     }
 

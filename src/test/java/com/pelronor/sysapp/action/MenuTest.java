@@ -20,7 +20,6 @@ import javax.sql.DataSource;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.mock.web.MockHttpServletResponse;
 
 public class MenuTest extends ActionTestCase {
 
@@ -38,15 +37,6 @@ public class MenuTest extends ActionTestCase {
                     id, n > 2 ? id.substring(0, n - 2) : null, "M" + id, Integer.valueOf(id.substring(n - 2)));
         }
         return db;
-    }
-
-    private String text(String uri, String... params) throws Exception {
-        request.removeAllParameters();
-        for (int i = 0; i < params.length; i += 2) {
-            request.setParameter(params[i], params[i + 1]);
-        }
-        response = new MockHttpServletResponse();
-        return run(uri);
     }
 
     private boolean ok(String uri, String... params) throws Exception {
@@ -72,11 +62,11 @@ public class MenuTest extends ActionTestCase {
         run("/system/menuMainAction.do");
         assertEquals("/sysapp/sysapp/menuMain.jsp", response.getForwardedUrl());
         assertTrue(request.getAttribute("menuTree").toString().contains("{id:'010101',name:'菜单管理',pId:'0101',orderId:'1'"));
-        String children = text(URL + "getAsyncData.do", "id", "91");
+        String children = send(URL + "getAsyncData.do", "id", "91");
         assertTrue(children, children.startsWith("[{id:'9101',name:'M9101',pId:'91'") && !children.contains("910101"));
         assertEquals("M9101", ((Map) call(URL + "getMenuInfoById.do", "menuId", "9101").get("data")).get("name"));
         assertFalse(ok(URL + "getMenuInfoById.do", "menuId", "9199"));
-        assertTrue(text(URL + "edit.do", "menuId", "9102").contains("\"parentId\":\"91\""));
+        assertTrue(send(URL + "edit.do", "menuId", "9102").contains("\"parentId\":\"91\""));
         assertEquals(3, ((Map) call(URL + "getMaxYAE114.do", "parentMenuId", "91").get("data")).get("orderId"));
     }
 
@@ -125,14 +115,14 @@ public class MenuTest extends ActionTestCase {
         run("/system/indexNetAction.do");
         assertEquals("/sysapp/sysapp/indexNet.jsp", response.getForwardedUrl());
         assertEquals("[01]", ids(request.getAttribute("menuTree")));
-        assertEquals("[9601, 9603, 9605]", ids(text("/system/indexNetAction!findChildMenu.do", "id", "96")));
+        assertEquals("[9601, 9603, 9605]", ids(send("/system/indexNetAction!findChildMenu.do", "id", "96")));
         System.setProperty("splitRolePermission", "false");
         try {
-            assertEquals("[9601, 9602, 9603, 9605]", ids(text("/system/indexNetAction!findChildMenu.do", "id", "96")));
+            assertEquals("[9601, 9602, 9603, 9605]", ids(send("/system/indexNetAction!findChildMenu.do", "id", "96")));
         } finally {
             System.clearProperty("splitRolePermission");
         }
-        assertTrue(text("/system/indexNetAction!getAsyncData.do", "id", "96").contains("{id:'9606'"));
+        assertTrue(send("/system/indexNetAction!getAsyncData.do", "id", "96").contains("{id:'9606'"));
     }
 
     @Test
@@ -151,7 +141,7 @@ public class MenuTest extends ActionTestCase {
             System.clearProperty("comMenuCount");
         }
         call("/system/comMenuAction!deleteComMenu.do", "menuid", "970197");
-        assertEquals("[01, 9701]", ids(text("/system/indexNetAction!findQueryMenu.do")));
+        assertEquals("[01, 9701]", ids(send("/system/indexNetAction!findQueryMenu.do")));
     }
 
     @Test

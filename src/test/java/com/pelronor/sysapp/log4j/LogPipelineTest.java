@@ -93,9 +93,7 @@ public class LogPipelineTest extends ActionTestCase {
                 logid = ((LogDomain) row).getLogid().toString();
             }
         }
-        request.removeAllParameters();
-        request.setParameter("logid", logid);
-        run("/system/logAction!toMsgInfo.do");
+        send("/system/logAction!toMsgInfo.do", "logid", logid);
         assertEquals(text + "\nsecond line", request.getAttribute("msg"));
     }
 

@@ -5,7 +5,6 @@ import com.pelronor.ActionTestCase;
 import java.util.List;
 import java.util.Map;
 
-import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
  * Helpers of the organization tests: /system actions by name; departments, users, role scopes.
@@ -25,13 +24,8 @@ public abstract class OrganizationTestCase extends ActionTestCase {
 
     /** Runs /system/action.do and answers the page it forwards to. */
     protected String page(String action, String... params) throws Exception {
-        request.removeAllParameters();
         request.clearAttributes();
-        response = new MockHttpServletResponse();
-        for (int i = 0; i < params.length; i += 2) {
-            request.setParameter(params[i], params[i + 1]);
-        }
-        run("/system/" + action + ".do");
+        send("/system/" + action + ".do", params);
         return response.getForwardedUrl();
     }
 
@@ -87,10 +81,6 @@ public abstract class OrganizationTestCase extends ActionTestCase {
 
     /** Whether the login succeeds; the session is then that user's. */
     protected boolean logsIn(String loginId, String pw) throws Exception {
-        request.removeAllParameters();
-        request.setParameter("loginId", loginId);
-        request.setParameter("password", pw);
-        response = new MockHttpServletResponse();
-        return "/system/indexNetAction.do".equals(run("/login.do"));
+        return "/system/indexNetAction.do".equals(send("/login.do", "loginId", loginId, "password", pw));
     }
 }

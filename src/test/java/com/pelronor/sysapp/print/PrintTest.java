@@ -55,10 +55,7 @@ public class PrintTest extends ActionTestCase {
     }
 
     private byte[] download(String uri, String key) throws Exception {
-        request.removeAllParameters();
-        request.setParameter(key, name);
-        response = new MockHttpServletResponse();
-        run(uri);
+        send(uri, key, name);
         return response.getContentAsByteArray();
     }
 
