@@ -115,7 +115,7 @@ public class HandleOldDataManagerAction extends BaseAction {
         handleOldDataDomain.setYae049(UserSession.getUserSession(request).getCurrentBusiness().getId());
         handleOldDataDomain.setYae092(getDto().getUserInfo().getUserId());
         handleOldDataDomain.setJspurl("null");
-        handleOldDataDomain.setJspcontext(getDto().getAsString("_jspContext_").getBytes());
+        handleOldDataDomain.setJspcontext(getDto().getAsString("_jspContext_").getBytes("gb2312"));
         handleOldDataManagerService.add(handleOldDataDomain);
         super.setMsg("保存成功");
         return "tojson";

@@ -130,7 +130,7 @@ public class LogsTest extends ActionTestCase {
     public void oldDataIsSavedListedShownEditedAndDeleted() throws Exception {
         loginAsAdmin();
         String menu = "m" + System.nanoTime();
-        Map saved = call("/system/handleOldDataManagerAction!save.do", "_menuId", menu, "_jspContext_", "<p>old page</p>",
+        Map saved = call("/system/handleOldDataManagerAction!save.do", "_menuId", menu, "_jspContext_", "<p>部门页面</p>",
                 "_dataFields_", "{\"fields\":[{\"id\":\"aac003\",\"value\":\"张三\"}],\"lists\":[{\"id\":\"g\",\"allData\":\"[]\",\"selData\":\"\"}]}");
         assertEquals("保存成功", saved.get("msg"));
         Map found = (Map) list(call("/system/handleOldDataManagerAction!query.do", "q_yae049", menu, "MainGrid_limit", "10"), "MainGrid");
@@ -138,7 +138,7 @@ public class LogsTest extends ActionTestCase {
         String id = (String) ((Map) ((List) found.get("list")).get(0)).get("id");
 
         String shown = page("/system/handleOldDataManagerAction!doExecutePage.do", id);
-        assertTrue(shown.startsWith("<p>old page</p>") && shown.contains("Base.setValue({\"aac003\":\"张三\"})"));
+        assertTrue(shown.startsWith("<p>部门页面</p>") && shown.contains("Base.setValue({\"aac003\":\"张三\"})"));
         assertEquals("/WEB-INF/content/system/handleOldDataManagerAction-mainEdit.jsp",
                 page("/system/handleOldDataManagerAction!tomodify.do", id));
         assertEquals("编辑成功", call("/system/handleOldDataManagerAction!update.do", "id", id, "yae049", menu, "jspurl", "/x.jsp").get("msg"));
