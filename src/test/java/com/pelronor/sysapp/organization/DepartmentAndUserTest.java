@@ -73,6 +73,25 @@ public class DepartmentAndUserTest extends OrganizationTestCase {
     }
 
     @Test
+    public void aMovedDepartmentGoesWithItsNewParent() throws Exception {
+        String parent = newDepart("01");
+        String from = newDepart(parent);
+        String to = newDepart(parent);
+        String moved = newDepart(from);
+        String userId = newUser(moved, unique("m"), "pw");
+        act("departAction!sort", "departId", moved, "parentDepartId", to);
+        assertEquals(from + "02", newDepart(from));
+        Map below = act("roleScopeAction!queryUsersForSlt", "roleId", newRoleScope(parent), "departId2", to,
+                "departId", to, "isDisplayAllChilds", "1");
+        assertEquals(userId, list(below, "grid1").get(0).get("userId"));
+
+        act("departAction!delete", "departId", from);
+        assertEquals(to, data(act("departAction!toEdit", "departId", moved)).get("parentDepartId"));
+        act("departAction!delete", "departId", to);
+        assertEquals(false, act("departAction!toEdit", "departId", moved).get("success"));
+    }
+
+    @Test
     public void departmentsAreReadFromAnXlsFile() throws Exception {
         File file = File.createTempFile("departs", ".xls");
         try (HSSFWorkbook workbook = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
@@ -111,14 +130,14 @@ public class DepartmentAndUserTest extends OrganizationTestCase {
         String userId = newUser(depart, loginId, "pw");
 
         assertEquals("/sysapp/organization/userEdit.jsp", page("userAction!toEdit", "userId", userId));
-        act("userAction!update", "userId", userId, "name", "新名", "sex", "2");
-        assertEquals("新名", list(act("userAction!query", "departId", depart), "userList").get(0).get("name"));
+        act("userAction!update", "userId", userId, "name", "新名", "sex", "2", "departId", other);
+        assertEquals("新名", list(act("userAction!query", "departId", other), "userList").get(0).get("name"));
 
         assertEquals("/sysapp/organization/userChangeDept.jsp", page("userAction!toChangeDept"));
-        act("userAction!changeDepart", "userList_selected", row("userId", userId), "departId", other);
-        assertEquals(userId, userId(other, loginId));
+        act("userAction!changeDepart", "userList_selected", row("userId", userId), "departId", depart);
+        assertEquals(userId, userId(depart, loginId));
         act("userAction!delete", "userList_selected", row("userId", userId));
-        assertNull(userId(other, loginId));
+        assertNull(userId(depart, loginId));
     }
 
     @Test

@@ -4,7 +4,7 @@ import com.pelronor.sysframework.service.BaseService;
 import com.pelronor.sysframework.uidgen.service.LevelRuleUidService;
 
 /**
- * Ids by level: the parent's id followed by the two digits after the largest in use under it
+ * Ids by level: the parent's id followed by the two digits after the largest such id in use
  * (01 → 0101, 0102…). The statement maxIdStatement finds that largest child id (menus:
  * resourceUidService, departments: departUidService).
  */
