@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.opensymphony.xwork2.ActionProxy;
 import com.pelronor.sysapp.organization.action.BatchImpDepartAction;
+import com.pelronor.yhcip.app.organization.domain.Department;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,7 +93,7 @@ public class DepartmentAndUserTest extends OrganizationTestCase {
     }
 
     @Test
-    public void departmentsAreReadFromAnXlsFile() throws Exception {
+    public void departmentsAreReadFromAnXlsFileAndMadeAsThePageDoes() throws Exception {
         File file = File.createTempFile("departs", ".xls");
         try (HSSFWorkbook workbook = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
             Sheet sheet = workbook.createSheet();
@@ -106,6 +107,11 @@ public class DepartmentAndUserTest extends OrganizationTestCase {
         BatchImpDepartAction action = importFile(file, "departs.xls");
         List departs = (List) action.getLists().get("departList");
         assertEquals(2, departs.size());
+        // the page sends each row to the department create, without a type
+        Department row = (Department) departs.get(0);
+        String made = (String) data(act("departAction!save", "name", row.getName(), "parentDepartId", row.getParentDepartId())).get("departId");
+        page("departAction!getAsyncData", "id", "01");
+        assertTrue(response.getContentAsString().contains("{id:'" + made + "',pId:'01',name:'部门1',departType:'1'"));
         assertFalse(importFile(file, "departs.txt").isSuccess());
         assertFalse(importFile(null, null).isSuccess());
     }
