@@ -5,7 +5,7 @@ import com.pelronor.sysframework.uidgen.service.LevelRuleUidService;
 
 /**
  * Ids by level: the parent's id followed by the two digits after the largest such id in use
- * (01 → 0101, 0102…). The statement maxIdStatement finds that largest child id (menus:
+ * (01 → 0101, 0102…). The statement maxIdStatement finds that largest id (menus:
  * resourceUidService, departments: departUidService).
  */
 public class LevelRuleUidServiceImpl extends BaseService implements LevelRuleUidService {

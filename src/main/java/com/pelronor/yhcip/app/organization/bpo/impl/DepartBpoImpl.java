@@ -28,12 +28,17 @@ public class DepartBpoImpl extends BaseService implements DepartBpo {
 
     public BaseDTO createDept(ParamDTO dto) {
         String parentDepartId = dto.getAsString("parentDepartId");
-        if (getDao().queryForObject("department.getDepart", parentDepartId) == null) {
+        Department parent = (Department) getDao().queryForObject("department.getDepart", parentDepartId);
+        if (parent == null) {
             throw new AppException("上级部门不存在");
         }
         String departId = uidService.getUid(parentDepartId);
         Map<String, Object> param = new HashMap<String, Object>(dto);
         param.put("departId", departId);
+        if (param.get("departType") == null) {
+            // a department sent without a type (as from the batch import) takes its parent's
+            param.put("departType", parent.getDepartType());
+        }
         param.put("orderId", dto.getAsInteger("orderId") == null ? getMaxYAE114(parentDepartId) : dto.getAsInteger("orderId"));
         param.put("createUser", dto.getUserInfo() == null ? null : dto.getUserInfo().getUserId());
         dao.insert("department.insert", param);
