@@ -10,6 +10,7 @@ import javax.jms.Message;
 import javax.jms.ObjectMessage;
 import javax.jms.Session;
 
+import org.springframework.jms.support.converter.MessageConversionException;
 import org.springframework.jms.support.converter.MessageConverter;
 
 public class DefaultMessageConverter implements MessageConverter {
@@ -23,9 +24,9 @@ public class DefaultMessageConverter implements MessageConverter {
             oos.writeObject(object);
             oos.flush();
         	map.put("POJO", bos.toByteArray());
-    		msg.setObjectProperty("Map", map);
+    		msg.setObject(map);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new MessageConversionException(e.getMessage(), e);
 		}
         return msg;
     }

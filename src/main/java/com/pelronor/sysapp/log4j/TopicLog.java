@@ -34,9 +34,9 @@ public class TopicLog {
 	    			logDomain.setServerport(Log4JContextManager.getServerPort());
 	           		ThrowableInformation  ti = loggingEvent.getThrowableInformation();
 	           		if(ti == null) {
-	           			logDomain.setMsg(loggingEvent.getMessage().toString());
+	           			logDomain.setMsg(String.valueOf(loggingEvent.getMessage()));
 	           		} else {
-	           			StringBuilder sb = new StringBuilder(loggingEvent.getMessage().toString());
+	           			StringBuilder sb = new StringBuilder(String.valueOf(loggingEvent.getMessage()));
 	           			for(String s: ti.getThrowableStrRep()) {
 	           				sb.append("\n" + s);
 	           			}

@@ -30,8 +30,10 @@ public class LogPipelineTest extends ActionTestCase {
         loginAsAdmin();
         run("/system/serverMgrAction!toAdd.do");
         assertEquals("/sysapp/log/serverEdit.jsp", response.getForwardedUrl());
-        String name = "srv" + System.nanoTime();
+        String name = "srv'" + System.nanoTime();
         call("/system/serverMgrAction!save.do", "serverip", "10.7.1.1", "servername", name, "serverport", "9001", "loglevel", "INFO");
+        send("/system/logAction.do");
+        assertTrue(request.getAttribute("servernameJSON").toString().contains("'name':'" + name.replace("'", "\\'") + "'"));
         List rows = rows(call("/system/serverMgrAction!query.do", "q_servername", name), "serverGrid");
         assertEquals(1, rows.size());
         Object id = ((Map) rows.get(0)).get("id");
@@ -109,6 +111,18 @@ public class LogPipelineTest extends ActionTestCase {
             Thread.sleep(100);
         }
         assertTrue(occurrences(logged) > before);
+    }
+
+    @Test
+    public void convertedObjectIsTheMessageBody() throws Exception {
+        javax.jms.Connection c = ((javax.jms.ConnectionFactory) ServiceLocator.getService("logConnectionFactory")).createConnection();
+        try {
+            javax.jms.Session session = c.createSession(false, javax.jms.Session.AUTO_ACKNOWLEDGE);
+            Object body = ((javax.jms.ObjectMessage) new DefaultMessageConverter().toMessage("event", session)).getObject();
+            assertTrue(((Map) body).get("POJO") instanceof byte[]);
+        } finally {
+            c.close();
+        }
     }
 
     private List rows(Map answer, String grid) {

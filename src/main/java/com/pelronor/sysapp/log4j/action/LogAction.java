@@ -16,6 +16,7 @@ import org.apache.commons.logging.LogFactory;
 import org.apache.struts2.convention.annotation.Action;
 import org.apache.struts2.convention.annotation.Namespace;
 import org.apache.struts2.convention.annotation.Result;
+import org.springframework.web.util.JavaScriptUtils;
 
 /**
  * 日志查询监控
@@ -98,8 +99,8 @@ public class LogAction extends BaseAction {
 					sb.append(",");
 				}
 				sb.append("{'id':'").append(
-						d.getServerip() + "~" + d.getServerport())
-						.append("','name':'").append(d.getServername())
+						JavaScriptUtils.javaScriptEscape(d.getServerip() + "~" + d.getServerport()))
+						.append("','name':'").append(JavaScriptUtils.javaScriptEscape(String.valueOf(d.getServername())))
 						.append("'}");
 			}
 			sb.append("]");

@@ -12,6 +12,7 @@ import java.util.List;
 import org.apache.struts2.convention.annotation.Action;
 import org.apache.struts2.convention.annotation.Namespace;
 import org.apache.struts2.convention.annotation.Result;
+import org.springframework.web.util.JavaScriptUtils;
 
 /**
  * 日志记录服务器列表
@@ -51,8 +52,8 @@ public class ServerMgrAction extends BaseAction {
 					sb.append(",");
 					sbip.append(",");
 				}
-				sb.append("{'id':'").append(d.getServername()).append("','name':'").append(d.getServername()).append("'}");
-				sbip.append("{'id':'").append(d.getServerip()).append("','name':'").append(d.getServerip()).append("'}");
+				sb.append("{'id':'").append(JavaScriptUtils.javaScriptEscape(String.valueOf(d.getServername()))).append("','name':'").append(JavaScriptUtils.javaScriptEscape(String.valueOf(d.getServername()))).append("'}");
+				sbip.append("{'id':'").append(JavaScriptUtils.javaScriptEscape(String.valueOf(d.getServerip()))).append("','name':'").append(JavaScriptUtils.javaScriptEscape(String.valueOf(d.getServerip()))).append("'}");
 			}
 			sb.append("]");
 			sbip.append("]");
