@@ -35,6 +35,9 @@ public class DepartmentAndUserTest extends OrganizationTestCase {
         assertTrue(response.getContentAsString().contains(child));
         page("departAction!getAsyncData");
         assertTrue(response.getContentAsString().startsWith("[{id:'01'"));
+        String quoted = (String) data(act("departAction!save", "parentDepartId", "01", "name", "a'b", "departType", "1")).get("departId");
+        page("departAction!getAsyncData", "id", "01");
+        assertTrue(response.getContentAsString().contains("{id:'" + quoted + "',pId:'01',name:'a\\'b'"));
     }
 
     @Test
@@ -114,6 +117,8 @@ public class DepartmentAndUserTest extends OrganizationTestCase {
         assertTrue(response.getContentAsString().contains("{id:'" + made + "',pId:'01',name:'部门1',departType:'1'"));
         assertFalse(importFile(file, "departs.txt").isSuccess());
         assertFalse(importFile(null, null).isSuccess());
+        java.nio.file.Files.write(file.toPath(), "not a sheet".getBytes());
+        assertFalse(importFile(file, "departs.xls").isSuccess());
     }
 
     private BatchImpDepartAction importFile(File file, String name) throws Exception {

@@ -54,14 +54,13 @@ public class BatchImpDepartAction extends BaseAction {
                 setSuccess(false);
                 setMsg("请上传 Excel 文件！");
             } else {
-                try {
-                    InputStream is = new FileInputStream(theFile.getPath());
+                try (InputStream is = new FileInputStream(theFile.getPath())) {
                     List departs = ExcelFileUtils.getExcelInputStream2ObjectList(is, "name,parentDepartId", "com.pelronor.yhcip.app.organization.domain.Department",true);
                     setList("departList", departs);
                     setMsg("批量导入部门成功！");
                     theFile.delete();
-                    is.close();
                 } catch (Exception ex) {
+                    setSuccess(false);
                     setMsg(ex.getMessage());
                 }
             }

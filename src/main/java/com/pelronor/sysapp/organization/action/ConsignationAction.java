@@ -20,6 +20,7 @@ import java.util.Map;
 import org.apache.struts2.convention.annotation.Action;
 import org.apache.struts2.convention.annotation.Namespace;
 import org.apache.struts2.convention.annotation.Result;
+import org.springframework.web.util.JavaScriptUtils;
 
 @Namespace("/system")
 @Action(value = "consignationAction", results = {
@@ -47,7 +48,7 @@ public class ConsignationAction extends BaseAction {
         //   查出树根部门
         department = entityService.getDepart(parentDepartId);
         nodeBuffer.append("{id:'").append(department.getDepartId()).append("',pId:'").append(department.getParentDepartId()).append("',name:'")
-                .append(department.getName()).append("',departType:'").append(department.getDepartType()).append("',iconSkin:'")
+                .append(JavaScriptUtils.javaScriptEscape(String.valueOf(department.getName()))).append("',departType:'").append(department.getDepartType()).append("',iconSkin:'")
                 .append(department.getDepartType().equals("1") ? "tree-depart-labor" : department.getDepartType().equals("2") ? "tree-depart-area" : "").append("',isParent:true").append("}");
         nodeBuffer.append("]");
         request.setAttribute("departTree", nodeBuffer);
@@ -73,7 +74,7 @@ public class ConsignationAction extends BaseAction {
             for (int i = 0; i < size; i++) {
                 department = departList.get(i);
                 nodeBuffer.append("{id:'").append(department.getDepartId()).append("',pId:'").append(department.getParentDepartId())
-                        .append("',name:'").append(department.getName()).append("',departType:'").append(department.getDepartType()).append("',iconSkin:'")
+                        .append("',name:'").append(JavaScriptUtils.javaScriptEscape(String.valueOf(department.getName()))).append("',departType:'").append(department.getDepartType()).append("',iconSkin:'")
                         .append(department.getDepartType().equals("1") ? "tree-depart-labor" : department.getDepartType().equals("2") ? "tree-depart-area" : "")
                         .append("',isParent:true").append("}");
                 if (i != size - 1) {
@@ -115,7 +116,7 @@ public class ConsignationAction extends BaseAction {
                 for (int i = 0; i < size; i++) {
                     Menu menu = menuList.get(i);
                     nodeBuffer.append("{id:'").append(menu.getMenuId()).append("',pId:'").append(menu.getParentMenuId()).append("',name:'")
-                            .append(menu.getName()).append("'").append(",checked:true");
+                            .append(JavaScriptUtils.javaScriptEscape(String.valueOf(menu.getName()))).append("'").append(",checked:true");
                     if (size <= 50) {
                         nodeBuffer.append(",open:true");
                     } else {

@@ -17,6 +17,7 @@ import java.util.Map;
 import org.apache.struts2.convention.annotation.Action;
 import org.apache.struts2.convention.annotation.Namespace;
 import org.apache.struts2.convention.annotation.Result;
+import org.springframework.web.util.JavaScriptUtils;
 
 @Namespace("/system")
 @Action(value = "departAction", results = {
@@ -43,7 +44,7 @@ public class DepartAction extends BaseAction {
         //   查出树根部门
         department = entityService.getDepart(parentDepartId);
         nodeBuffer.append("{id:'").append(department.getDepartId()).append("',pId:'").append(department.getParentDepartId()).append("',name:'")
-                .append(department.getName()).append("',departType:'").append(department.getDepartType()).append("',iconSkin:'")
+                .append(JavaScriptUtils.javaScriptEscape(String.valueOf(department.getName()))).append("',departType:'").append(department.getDepartType()).append("',iconSkin:'")
                 .append(department.getDepartType().equals("1") ? "tree-depart-labor" : department.getDepartType().equals("2") ? "tree-depart-area" : "").append("',isParent:true").append("}");
         nodeBuffer.append("]");
         request.setAttribute("departTree", nodeBuffer);
@@ -74,7 +75,7 @@ public class DepartAction extends BaseAction {
             //   查出树根部门
             department = entityService.getDepart(parentDepartId);
             nodeBuffer.append("{id:'").append(department.getDepartId()).append("',pId:'").append(department.getParentDepartId()).append("',name:'")
-                    .append(department.getName()).append("',departType:'").append(department.getDepartType()).append("',iconSkin:'")
+                    .append(JavaScriptUtils.javaScriptEscape(String.valueOf(department.getName()))).append("',departType:'").append(department.getDepartType()).append("',iconSkin:'")
                     .append(department.getDepartType().equals("1") ? "tree-depart-labor" : department.getDepartType().equals("2") ? "tree-depart-area" : "").append("',isParent:true").append("}");
             nodeBuffer.append("]");
             writeJsonToClient(nodeBuffer);
@@ -91,7 +92,7 @@ public class DepartAction extends BaseAction {
             for (int i = 0; i < size; i++) {
                 department = departList.get(i);
                 nodeBuffer.append("{id:'").append(department.getDepartId()).append("',pId:'").append(department.getParentDepartId())
-                        .append("',name:'").append(department.getName()).append("',departType:'").append(department.getDepartType()).append("',iconSkin:'")
+                        .append("',name:'").append(JavaScriptUtils.javaScriptEscape(String.valueOf(department.getName()))).append("',departType:'").append(department.getDepartType()).append("',iconSkin:'")
                         .append(department.getDepartType().equals("1") ? "tree-depart-labor" : department.getDepartType().equals("2") ? "tree-depart-area" : "")
                         .append("',isParent:true").append("}");
                 if (i != size - 1) {

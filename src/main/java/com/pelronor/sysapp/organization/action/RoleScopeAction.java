@@ -24,6 +24,7 @@ import java.util.Map;
 import org.apache.struts2.convention.annotation.Action;
 import org.apache.struts2.convention.annotation.Namespace;
 import org.apache.struts2.convention.annotation.Result;
+import org.springframework.web.util.JavaScriptUtils;
 
 @Namespace("/system")
 @Action(
@@ -67,7 +68,7 @@ public class RoleScopeAction extends BaseAction {
         }
 
         Department department = this.entityService.getDepart(departId);
-        sbDept.append("{id:\'").append(department.getDepartId()).append("\',pId:\'").append(department.getParentDepartId()).append("\',name:\'").append(department.getName()).append("\',departType:\'").append(department.getDepartType()).append("\',iconSkin:\'").append(department.getDepartType().equals("1")?"tree-depart-labor":(department.getDepartType().equals("2")?"tree-depart-area":"")).append("\',isParent:true}");
+        sbDept.append("{id:\'").append(department.getDepartId()).append("\',pId:\'").append(department.getParentDepartId()).append("\',name:\'").append(JavaScriptUtils.javaScriptEscape(String.valueOf(department.getName()))).append("\',departType:\'").append(department.getDepartType()).append("\',iconSkin:\'").append(department.getDepartType().equals("1")?"tree-depart-labor":(department.getDepartType().equals("2")?"tree-depart-area":"")).append("\',isParent:true}");
         sbDept.append("]");
         this.request.setAttribute("deptForRoleScope", sbDept);
         return "success";
@@ -85,7 +86,7 @@ public class RoleScopeAction extends BaseAction {
 
             for(int i = 0; i < size; ++i) {
                 Department depart = (Department)list.get(i);
-                stringbuffer.append("{id:\'").append(depart.getDepartId()).append("\',pId:\'").append(depart.getParentDepartId()).append("\',name:\'").append(depart.getName()).append("\',departType:\'").append(depart.getDepartType()).append("\',iconSkin:\'").append(depart.getDepartType().equals("1")?"tree-depart-labor":(depart.getDepartType().equals("2")?"tree-depart-area":"")).append("\',isParent:true}");
+                stringbuffer.append("{id:\'").append(depart.getDepartId()).append("\',pId:\'").append(depart.getParentDepartId()).append("\',name:\'").append(JavaScriptUtils.javaScriptEscape(String.valueOf(depart.getName()))).append("\',departType:\'").append(depart.getDepartType()).append("\',iconSkin:\'").append(depart.getDepartType().equals("1")?"tree-depart-labor":(depart.getDepartType().equals("2")?"tree-depart-area":"")).append("\',isParent:true}");
                 if(i != size - 1) {
                     stringbuffer.append(",");
                 }
@@ -169,7 +170,7 @@ public class RoleScopeAction extends BaseAction {
 
         for(int i = 0; i < ((List)list).size(); ++i) {
             Department currentDepartment = (Department)((List)list).get(i);
-            sbDept.append("{id:\'").append(currentDepartment.getDepartId()).append("\',pId:\'").append(currentDepartment.getParentDepartId()).append("\',name:\'").append(currentDepartment.getName()).append("\',departType:\'").append(currentDepartment.getDepartType()).append("\',iconSkin:\'").append(currentDepartment.getDepartType().equals("1")?"tree-depart-labor":(currentDepartment.getDepartType().equals("2")?"tree-depart-area":"")).append("\',isParent:true");
+            sbDept.append("{id:\'").append(currentDepartment.getDepartId()).append("\',pId:\'").append(currentDepartment.getParentDepartId()).append("\',name:\'").append(JavaScriptUtils.javaScriptEscape(String.valueOf(currentDepartment.getName()))).append("\',departType:\'").append(currentDepartment.getDepartType()).append("\',iconSkin:\'").append(currentDepartment.getDepartType().equals("1")?"tree-depart-labor":(currentDepartment.getDepartType().equals("2")?"tree-depart-area":"")).append("\',isParent:true");
             if(currentDepartment.getDepartId().equals(departId)) {
                 sbDept.append(",").append("open:true");
             }
@@ -280,7 +281,7 @@ public class RoleScopeAction extends BaseAction {
             for(j = 0; j < mapSize1; ++j) {
                 id2 = null;
                 Map node = (Map)list.get(j);
-                treeBuffer.append("{id:\'").append(node.get("id")).append("\',pId:\'").append(node.get("parentId")).append("\',name:\'").append(node.get("name")).append("\',policy:").append(node.get("policy"));
+                treeBuffer.append("{id:\'").append(node.get("id")).append("\',pId:\'").append(node.get("parentId")).append("\',name:\'").append(JavaScriptUtils.javaScriptEscape(String.valueOf(node.get("name")))).append("\',policy:").append(node.get("policy"));
                 if(node.get("checked") != null) {
                     treeBuffer.append(",checked:true");
                 }
@@ -377,7 +378,7 @@ public class RoleScopeAction extends BaseAction {
             for(sb = 0; sb < mapSize; ++sb) {
                 String nodeId = null;
                 Map node = (Map)list.get(sb);
-                treeBuffer.append("{id:\'").append(node.get("id")).append("\',pId:\'").append(node.get("parentId")).append("\',name:\'").append(node.get("name")).append("\',policy:").append(node.get("policy"));
+                treeBuffer.append("{id:\'").append(node.get("id")).append("\',pId:\'").append(node.get("parentId")).append("\',name:\'").append(JavaScriptUtils.javaScriptEscape(String.valueOf(node.get("name")))).append("\',policy:").append(node.get("policy"));
                 if(node.get("checked") != null) {
                     treeBuffer.append(",checked1:true");
                 }

@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.struts2.convention.annotation.Namespace;
+import org.springframework.web.util.JavaScriptUtils;
 
 /**
  * 人员管理
@@ -66,7 +67,7 @@ public class UserAction extends BaseAction {
         departBuffer.append("',pId:'");
         departBuffer.append(departById.getParentDepartId());
         departBuffer.append("',name:'");
-        departBuffer.append(departById.getName());
+        departBuffer.append(JavaScriptUtils.javaScriptEscape(String.valueOf(departById.getName())));
         departBuffer.append("',departType:'");
         departBuffer.append(departById.getDepartType());
         departBuffer.append("',iconSkin:'");
@@ -93,7 +94,7 @@ public class UserAction extends BaseAction {
                 departBuffer.append("',pId:'");
                 departBuffer.append(department.getParentDepartId());
                 departBuffer.append("',name:'");
-                departBuffer.append(department.getName());
+                departBuffer.append(JavaScriptUtils.javaScriptEscape(String.valueOf(department.getName())));
                 departBuffer.append("',departType:'");
                 departBuffer.append(department.getDepartType());
                 departBuffer.append("',iconSkin:'");
@@ -235,7 +236,7 @@ public class UserAction extends BaseAction {
             departBuffer.append("',pId:'");
             departBuffer.append(department.getParentDepartId());
             departBuffer.append("',name:'");
-            departBuffer.append(department.getName());
+            departBuffer.append(JavaScriptUtils.javaScriptEscape(String.valueOf(department.getName())));
             departBuffer.append("',departType:'");
             departBuffer.append(department.getDepartType());
             departBuffer.append("',iconSkin:'");
@@ -282,7 +283,7 @@ public class UserAction extends BaseAction {
             departBuffer.append("',pId:'");
             departBuffer.append(department.getParentDepartId());
             departBuffer.append("',name:'");
-            departBuffer.append(department.getName());
+            departBuffer.append(JavaScriptUtils.javaScriptEscape(String.valueOf(department.getName())));
             departBuffer.append("',departType:'");
             departBuffer.append(department.getDepartType());
             departBuffer.append("',iconSkin:'");
@@ -400,7 +401,7 @@ public class UserAction extends BaseAction {
         String text = "";
         for (int i = 0; i < treeAllSize; i++) {
             Map resTreeNode = (Map) treeAll.get(i);
-            sbJson.append("{id:'").append(resTreeNode.get("id")).append("',pId:'").append(resTreeNode.get("parentId")).append("',name:'").append(resTreeNode.get("name")).append("',policy:").append(resTreeNode.get("policy"));
+            sbJson.append("{id:'").append(resTreeNode.get("id")).append("',pId:'").append(resTreeNode.get("parentId")).append("',name:'").append(JavaScriptUtils.javaScriptEscape(String.valueOf(resTreeNode.get("name")))).append("',policy:").append(resTreeNode.get("policy"));
             if (resTreeNode.get("checked") != null) {
                 sbJson.append(",checked:true");
             }
@@ -460,7 +461,7 @@ public class UserAction extends BaseAction {
         String text = "";
         for (int i = 0; i < treeAllSize; i++) {
             Map resTreeNode = (Map) treeAll.get(i);
-            sbJson.append("{id:'").append(resTreeNode.get("id")).append("',pId:'").append(resTreeNode.get("parentId")).append("',name:'").append(resTreeNode.get("name")).append("',policy:").append(resTreeNode.get("policy"));
+            sbJson.append("{id:'").append(resTreeNode.get("id")).append("',pId:'").append(resTreeNode.get("parentId")).append("',name:'").append(JavaScriptUtils.javaScriptEscape(String.valueOf(resTreeNode.get("name")))).append("',policy:").append(resTreeNode.get("policy"));
             if (resTreeNode.get("checked") != null) {
                 sbJson.append(",checked1:true");
             }
