@@ -22,6 +22,7 @@ import org.apache.struts2.ServletActionContext;
 import org.apache.struts2.convention.annotation.Action;
 import org.apache.struts2.convention.annotation.Namespace;
 import org.apache.struts2.convention.annotation.Result;
+import org.springframework.web.util.JavaScriptUtils;
 
 @Namespace(value = "/system")
 @Action(value = "handleOldDataManagerAction",
@@ -47,7 +48,7 @@ public class HandleOldDataManagerAction extends BaseAction {
         HandleOldDataDomain domain = handleOldDataManagerService.get(getDto());
         String subStr = new String(domain.getJbdata(), "gb2312");
         byte[] utf8Bytes = subStr.getBytes("utf-8");
-        HandleBean javaBean = (HandleBean) JSonFactory.json2bean(new String(domain.getJbdata()), HandleBean.class);
+        HandleBean javaBean = (HandleBean) JSonFactory.json2bean(new String(domain.getJbdata(), "UTF-8"), HandleBean.class);
 
         Map pageInfo = new HashMap();
         Fields fields[] = javaBean.getFields();
@@ -61,14 +62,14 @@ public class HandleOldDataManagerAction extends BaseAction {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < lists.length; i++) {
             sb.append("Base._setGridData('");
-            sb.append(lists[i].getId());
+            sb.append(JavaScriptUtils.javaScriptEscape(String.valueOf(lists[i].getId())));
             sb.append("',");
-            sb.append(lists[i].getAllData());
+            sb.append(String.valueOf(lists[i].getAllData()).replace("</", "<\\/"));
             sb.append(");\n");
             sb.append("Base.getObj('");
-            sb.append(lists[i].getId());
+            sb.append(JavaScriptUtils.javaScriptEscape(String.valueOf(lists[i].getId())));
             sb.append("').setCheckedRows('");
-            sb.append(lists[i].getSelData());
+            sb.append(JavaScriptUtils.javaScriptEscape(String.valueOf(lists[i].getSelData())));
             sb.append("');\n");
         }
 
@@ -81,7 +82,7 @@ public class HandleOldDataManagerAction extends BaseAction {
         os.write(("<script type=\"text/javascript\">Base.reBuildTabFromHtml();\n" +
                 "$(document).ready(function() {\n" +
                 "Base.rebuildGridFromHtml();\n" +
-                "Base.setValue(" + JSonFactory.bean2json((Map) pageInfo) + ");\n" +
+                "Base.setValue(" + JSonFactory.bean2json((Map) pageInfo).replace("</", "<\\/") + ");\n" +
                 sb.toString() + "" +
                 "$('body').taLayout();" +
                 "$('button').attr('disabled','true');\n" +

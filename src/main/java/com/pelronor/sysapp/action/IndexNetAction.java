@@ -250,7 +250,7 @@ public class IndexNetAction extends BaseAction{
 		String userCode = UserSession.getUserSession(ServletActionContext.getRequest()).getUser().getUserId();
 		Map comMenu = functionMenuService.getComMenuByUserId(userCode);
 		String menuids = (String)comMenu.get("menuids");
-		if(menuids != null && menuids.contains(menuid)){
+		if(menuids != null && ("," + menuids + ",").contains("," + menuid + ",")){
 			String newMenuids = "";
 			if(menuids.equals(menuid)){
 				newMenuids = "";

@@ -106,7 +106,9 @@ public class MenuMainAction extends BaseAction{
 				}
 				
 			}
-			sb.deleteCharAt(sb.lastIndexOf(","));
+			if (sb.length() > 1) {
+				sb.deleteCharAt(sb.lastIndexOf(","));
+			}
 			sb.append("]");
 			writeJsonToClient(sb);
 		}
@@ -246,6 +248,7 @@ public class MenuMainAction extends BaseAction{
 			}
 		}		
 		
+		String oldFunctionUrl = menu.getFunctionUrl();
 		ReflectUtil.copyMapToObject(getDto(), menu, false);
 		menu.setShortId(shortId);
 		menu.setFunctionUrl(this.getDto().getAsString("functionUrl"));
@@ -262,7 +265,7 @@ public class MenuMainAction extends BaseAction{
 				action = url1.substring(0,url1.indexOf("."));
 			}
 			
-			String url = menu.getFunctionUrl();
+			String url = ValidateUtil.isEmpty(oldFunctionUrl) ? url1 : oldFunctionUrl;
 			String action2;
 			if(url.indexOf("!")>0){
 				action2 = url.substring(0,url.indexOf("!"));

@@ -14,6 +14,7 @@ import java.util.Map;
 
 import org.apache.struts2.convention.annotation.Action;
 import org.apache.struts2.convention.annotation.Namespace;
+import org.apache.commons.io.IOUtils;
 import org.apache.struts2.convention.annotation.Result;
 
 /**
@@ -55,7 +56,7 @@ public class RollbackToolAction extends BaseAction {
             Clob clob = (Clob) tmpDto.get("aaa822");
             Reader reader = clob.getCharacterStream();
             char[] buffer = new char[(int) clob.length()];
-            reader.read(buffer);
+            IOUtils.readFully(reader, buffer);
             reader.close();
             tmpDto.put("aaa822", new String(buffer));
         }

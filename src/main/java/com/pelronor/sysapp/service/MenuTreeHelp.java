@@ -7,6 +7,8 @@ import com.pelronor.sysframework.service.ServiceLocator;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.springframework.web.util.JavaScriptUtils;
+
 public class MenuTreeHelp {
 
 	ISecurityService securityService = (ISecurityService) ServiceLocator.getService("security4FrameworkService");
@@ -23,10 +25,10 @@ public class MenuTreeHelp {
 			sb.append("{");
 			sb.append("id:'").append(t.getMenuId()).append("',");
 			sb.append("parentId:'").append(t.getParentId()).append("',");
-			sb.append("url:").append("'" + t.getFunctionUrl() + "'").append(",");
-			sb.append("title:").append("'" + t.getName() + "'").append(",");
-			sb.append("iconCls:").append("'" + t.getUnselectImage() + "'").append(",");
-			sb.append("text:").append("'" + t.getName() + "'").append(",");
+			sb.append("url:").append("'" + JavaScriptUtils.javaScriptEscape(String.valueOf(t.getFunctionUrl())) + "'").append(",");
+			sb.append("title:").append("'" + JavaScriptUtils.javaScriptEscape(String.valueOf(t.getName())) + "'").append(",");
+			sb.append("iconCls:").append("'" + JavaScriptUtils.javaScriptEscape(String.valueOf(t.getUnselectImage())) + "'").append(",");
+			sb.append("text:").append("'" + JavaScriptUtils.javaScriptEscape(String.valueOf(t.getName())) + "'").append(",");
 			sb.append("children:").append("[");
 			for (IMenu tChild : childList) {
 				recursionFn2(list, tChild, sb);
@@ -40,10 +42,10 @@ public class MenuTreeHelp {
 			sb.append("{");
 			sb.append("id:'").append(t.getMenuId()).append("',");
 			sb.append("parentId:'").append(t.getParentId()).append("',");
-			sb.append("url:").append("'" + t.getFunctionUrl() + "'").append(",");
-			sb.append("iconCls:").append("'" + t.getUnselectImage() + "'").append(",");
-			sb.append("text:").append("'" + t.getName() + "'");
-			sb.append(",fullpath:").append("'" + securityService.getMenuFullPathName(t.getMenuId())
+			sb.append("url:").append("'" + JavaScriptUtils.javaScriptEscape(String.valueOf(t.getFunctionUrl())) + "'").append(",");
+			sb.append("iconCls:").append("'" + JavaScriptUtils.javaScriptEscape(String.valueOf(t.getUnselectImage())) + "'").append(",");
+			sb.append("text:").append("'" + JavaScriptUtils.javaScriptEscape(String.valueOf(t.getName())) + "'");
+			sb.append(",fullpath:").append("'" + JavaScriptUtils.javaScriptEscape(String.valueOf(securityService.getMenuFullPathName(t.getMenuId())))
 					+ "'").append(",leaf:true},");
 			list.remove(t);
 		}

@@ -131,7 +131,7 @@ public class LogsTest extends ActionTestCase {
         loginAsAdmin();
         String menu = "m" + System.nanoTime();
         Map saved = call("/system/handleOldDataManagerAction!save.do", "_menuId", menu, "_jspContext_", "<p>部门页面</p>",
-                "_dataFields_", "{\"fields\":[{\"id\":\"aac003\",\"value\":\"张三\"}],\"lists\":[{\"id\":\"g\",\"allData\":\"[]\",\"selData\":\"\"}]}");
+                "_dataFields_", "{\"fields\":[{\"id\":\"aac003\",\"value\":\"张三\"}],\"lists\":[{\"id\":\"g'1\",\"allData\":\"[]\",\"selData\":\"</script>\"}]}");
         assertEquals("保存成功", saved.get("msg"));
         Map found = (Map) list(call("/system/handleOldDataManagerAction!query.do", "q_yae049", menu, "MainGrid_limit", "10"), "MainGrid");
         assertEquals(1, ((Number) found.get("total")).intValue());
@@ -139,6 +139,7 @@ public class LogsTest extends ActionTestCase {
 
         String shown = page("/system/handleOldDataManagerAction!doExecutePage.do", id);
         assertTrue(shown.startsWith("<p>部门页面</p>") && shown.contains("Base.setValue({\"aac003\":\"张三\"})"));
+        assertTrue(shown.contains("Base._setGridData('g\\'1',[]);\nBase.getObj('g\\'1').setCheckedRows('\\u003C\\/script\\u003E');"));
         assertEquals("/WEB-INF/content/system/handleOldDataManagerAction-mainEdit.jsp",
                 page("/system/handleOldDataManagerAction!tomodify.do", id));
         assertEquals("编辑成功", call("/system/handleOldDataManagerAction!update.do", "id", id, "yae049", menu, "jspurl", "/x.jsp").get("msg"));

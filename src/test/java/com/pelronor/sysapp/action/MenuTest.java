@@ -85,6 +85,10 @@ public class MenuTest extends ActionTestCase {
                 "system/xAction.do", "methods", "query"));
         assertEquals("[改, 改query, 新save]", db.queryForList(
                 "SELECT yae051 FROM ad52 WHERE yae049 LIKE '9202%' ORDER BY 1", String.class).toString());
+        assertTrue(ok(URL + "update.do", "menuId", "9202", "shortId", "a92", "name", "改", "functionUrl",
+                "system/yAction.do", "methods", "query"));
+        assertEquals("[system/xAction!save.do, system/yAction!query.do]", db.queryForList(
+                "SELECT yae052 FROM ad52 WHERE yae100 = '9202' ORDER BY 1", String.class).toString());
     }
 
     @Test
@@ -151,7 +155,7 @@ public class MenuTest extends ActionTestCase {
         User admin = new User();
         admin.setLastLoginRoleId("1");
         assertEquals("[{id:'98',parentId:'null',url:'null',title:'M98',iconCls:'null',text:'M98',children:[{id:'9801',"
-                + "parentId:'98',url:'null',iconCls:'null',text:'M9801',fullpath:'M98/M9801',leaf:true}]}]",
+                + "parentId:'98',url:'null',iconCls:'null',text:'M9801',fullpath:'M98\\/M9801',leaf:true}]}]",
                 new MenuTreeHelp().toJson(security.getAllMenus(security.getMenuById("98"), admin), security.getMenuById("98")));
     }
 }
