@@ -108,6 +108,9 @@ public class ReportFileTest extends ActionTestCase {
         assertEquals("yes/no", row.get("needsaveasexcel2007") + "/" + row.get("needsaveasexcel"));
         Map<String, List> all = reports.queryRaqDatas(new String[] {"p1", "p0", "p3", "none"}, null, params);
         assertEquals("1 1 1", all.get("1").size() + " " + all.get("0").size() + " " + all.get("3").size());
+        assertEquals(1, reports.queryRaqDatas(new String[] {"p1"}, menuId, dto("yab109", "x", "isView", true)).get("1").size());
+        files.insertBB(file("p4", ""), dto("raqname", "P", "raqtype", "3"));
+        assertEquals(1, reports.queryRaqDatas(new String[] {"p4"}, null, params).get("3").size());
         IReport report = (IReport) reports.queryPrintDatas(new String[] {"p1"}, dto("params", "year=2025")).get("raqfile");
         assertEquals("Report for 2025", report.getCellValue(1, 1));
         assertEquals("Sub 2025", ((IReport) report.getCellValue(2, 1)).getCellValue(1, 1));

@@ -215,14 +215,14 @@ public class QueryReportServiceImpl extends BaseService implements QueryReportSe
 					}
 					// The map now carries the parsed definition instead of the blob.
 					ma.put("raqfile",rd);
-					// isView must be present, since unboxing a missing value throws. With a
-					// nonzero scale and isView both true, the same map is added twice.
+					// isView must be present, since unboxing a missing value throws. The map is
+					// added once: for a nonzero scale, or else when isView is true.
 					boolean isView = (Boolean)otherParams.get("isView");
 					if(flag){
 						reportList.add(ma);
 					}
 					
-					if(isView){
+					if(isView && !flag){
 						
 						reportList.add(ma);
 					}
@@ -238,7 +238,7 @@ public class QueryReportServiceImpl extends BaseService implements QueryReportSe
 					Map paramsmap = new HashMap();
 					List paramslist = (List)JSonFactory.json2bean((String)ma.get("raqparam"), temparrayList.getClass());
 					Map subparams = null;
-					for(int k=0;k<paramslist.size();k++){
+					for(int k=0;paramslist != null && k<paramslist.size();k++){
 						subparams = (Map)paramslist.get(k);
 						paramsmap.put((String)subparams.get("paramKey"), (String)subparams.get("paramValue"));	
 					}
@@ -347,14 +347,14 @@ public class QueryReportServiceImpl extends BaseService implements QueryReportSe
 				String params = (String)otherParams.get("params");
 				if(StringUtil.isNotEmpty(params)){
 					Map distMap = new HashMap();
-	        	   // params has the form "k1=v1;k2=v2". Each part splits at its last "=", so
-	        	   // "a=b=c" gives key "a=b" and value "c". A non-empty part without "=" makes
+	        	   // params has the form "k1=v1;k2=v2". Each part splits at its first "=", so
+	        	   // "a=b=c" gives key "a" and value "b=c". A non-empty part without "=" makes
 	        	   // substring throw.
 	        	   String[] f = params.split(";");
 	        	   String key = "";
 	        	   String value = "";
 	        	   for(int i=0;i<f.length;i++){
-	        		   int m = f[i].lastIndexOf("=");
+	        		   int m = f[i].indexOf("=");
 	        		   key = f[i].substring(0,m);
 	        		   value = f[i].substring(m+1);
 	        		   distMap.put(key, value);
@@ -375,8 +375,9 @@ public class QueryReportServiceImpl extends BaseService implements QueryReportSe
 				r = e1.calc();
 			}catch (Exception e2) {
 				e2.printStackTrace();
+				throw new SysLevelException("报表计算错误！");
 			}
-			// raqfile becomes the calculated report, or null if the calculation failed.
+			// raqfile becomes the calculated report.
 			ma.put("raqfile",r);
 			}
 			//纯数据源报表
@@ -389,7 +390,7 @@ public class QueryReportServiceImpl extends BaseService implements QueryReportSe
 		      	   String key = "";
 		      	   String value = "";
 		      	   for(int i=0;i<f.length;i++){
-		      		   int m = f[i].lastIndexOf("=");
+		      		   int m = f[i].indexOf("=");
 		      		   key = f[i].substring(0,m);
 		      		   value = f[i].substring(m+1);
 		      		   paramsmap.put(key, value);
@@ -402,11 +403,11 @@ public class QueryReportServiceImpl extends BaseService implements QueryReportSe
 				Engine e = new Engine(rd,cxt);
 				try{
 					IReport r=e.calc();
-					// raqfile is replaced only when the calculation succeeds. Otherwise it keeps
-					// the blob.
+					// raqfile is replaced by the calculated report; a failed calculation throws.
 					ma.put("raqfile",r);
 				}catch (Exception e1) {
 					e1.printStackTrace();
+					throw new SysLevelException("报表计算错误！");
 				}
 			}
 		}

@@ -63,7 +63,10 @@ public class RunQianReportFileMgServiceImpl extends BaseService implements
 		raqName = m.replaceAll("").trim();
 		// 去除字符串中所有空格
 		raqName = StringUtil.deleteAny(raqName, " ");
-		// The name must keep at least one character after filtering, or substring fails.
+		// A name left empty after filtering is refused as one that starts with a digit is.
+		if (raqName.length() == 0) {
+			return "报表名称只能以中文和英文字母开头！";
+		}
 		String firstNameStr = raqName.substring(0, 1);
 		// This tests a single character, so only a leading digit is rejected. Any other first
 		// character passes.
