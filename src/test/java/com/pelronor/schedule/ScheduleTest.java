@@ -82,6 +82,8 @@ public class ScheduleTest extends ActionTestCase {
         Map badCron = add(job, "org.quartz.jobs.NoOpJob", "trigger", "2", "cron", "bad cron", "endTime", "");
         assertEquals("错误的Cron表达式，请重新输入！", badCron.get("msg"));
         assertEquals("没有找到类：no.Such", add(job, "no.Such", "trigger", "2", "cron", "0 0 12 * * ?", "endTime", "").get("msg"));
+        assertEquals(Boolean.FALSE, add(job, "java.lang.String", "trigger", "2", "cron", "0 0 12 * * ?", "endTime", "").get("success"));
+        assertEquals(Boolean.FALSE, add(job, "org.quartz.jobs.NoOpJob", "trigger", "2", "cron", "0 0 12 * * ? 2000", "endTime", "").get("success"));
         simple(job);
         Map inUse = simple(job);
         assertEquals(Boolean.FALSE, inUse.get("success"));

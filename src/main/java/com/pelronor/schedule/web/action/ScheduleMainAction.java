@@ -92,8 +92,10 @@ public class ScheduleMainAction extends BaseAction{
         } catch(SchedulerException e){
         	
         	e.printStackTrace();
+        	throw e;
         } catch(Exception e){
         	e.printStackTrace();
+        	throw e;
         }
         return "tojson";
 	}
