@@ -13,7 +13,7 @@
     <p><label>标题 <input name="reportTitle" value="<c:out value='${data.reportTitle}'/>"></label></p>
     <p><label>说明 <input name="reportDesc" value="<c:out value='${data.reportDesc}'/>"></label></p>
     <p>当前文件 <c:out value="${data.fileName}"/></p>
-    <p><label>新模板文件(xls, jasper) <input type="file" name="theFile"></label></p>
+    <p><label>新模板文件(xls, jasper, raq, rpg) <input type="file" name="theFile"></label></p>
     <button type="submit">保存</button>
 </form>
 <a href="${base}.do">返回</a>

@@ -74,6 +74,9 @@ public class PrintTest extends ActionTestCase {
         assertEquals("操作成功", upload(TPL + "!update.do", "b.jasper", bytes("模板二"), "reportName", name, "reportTitle", "新标题").getMsg());
         assertArrayEquals(bytes("模板二"), download(TPL + "!download.do", "reportName"));
         assertEquals("b.jasper", upload(TPL + "!toEdit.do", null, null, "reportName", name).getData().get("fileName"));
+        assertEquals("操作成功", upload(TPL + "!update.do", null, null, "reportName", name, "reportTitle", "再改").getMsg());
+        assertEquals("再改", upload(TPL + "!toEdit.do", null, null, "reportName", name).getData().get("reportTitle"));
+        assertArrayEquals(bytes("模板二"), download(TPL + "!download.do", "reportName"));
 
         assertEquals(Boolean.TRUE, call(TPL + "!delete.do", "templateList_selected", "[{\"reportName\":\"" + name + "\"}]").get("success"));
         assertTrue(((List) ((Map) call(TPL + "!query.do", "reportName1", name).get("lists")).get("templateList")).isEmpty());
@@ -86,9 +89,10 @@ public class PrintTest extends ActionTestCase {
         assertTrue(((List) ((Map) call(TPL + "!query.do", "reportName1", name).get("lists")).get("templateList")).isEmpty());
 
         upload(TPL + "!save.do", "a.xls", bytes("xls"), "reportName", name);
-        BaseAction refused = upload(TPL + "!update.do", "b.raq", bytes("raq"), "reportName", name);
-        assertEquals("模板文件必须是xsl文件或者jasper文件", refused.getMsg());
+        BaseAction refused = upload(TPL + "!update.do", "b.txt", bytes("txt"), "reportName", name);
+        assertEquals("模板文件必须是xsl，jasper，raq，rpg文件", refused.getMsg());
         assertEquals("a.xls", refused.getData().get("fileName"));
+        assertEquals("操作成功", upload(TPL + "!update.do", "b.raq", bytes("raq"), "reportName", name).getMsg());
     }
 
     @Test

@@ -143,7 +143,7 @@ public class PrintResourceManagerAction extends BaseAction {
 			for (int i = 0, len = list.size(), count = 0; i < len; i++) {
 				model = (Map) list.get(i);
 				count = printResourceManagerService.delete(model);
-				if (1 < count) {
+				if (1 != count) {
 					throw new AppException("删除报表资源失败，请刷新后重试。");
 				}
 			}

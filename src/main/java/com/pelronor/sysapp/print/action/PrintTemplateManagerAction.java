@@ -75,15 +75,13 @@ public class PrintTemplateManagerAction extends BaseAction {
 				if (getTheFileFileName().length() > 0) {
 					if (getTheFileFileName().endsWith("xls") || getTheFileFileName().endsWith("rpg") || getTheFileFileName().endsWith("jasper") || getTheFileFileName().endsWith("raq")) {
 
-						InputStream input = new FileInputStream(theFile.getPath());
 						Report report = new Report();
 						report = (Report) this.getDto().toDomainObject(Report.class);
 
-						try {
+						try (InputStream input = new FileInputStream(theFile.getPath())) {
 							byte[] photo;
 							photo = new byte[input.available()];
 							input.read(photo);
-							input.close();
 							report.setReportBody(photo);
 							report.setFileName(this.getTheFileFileName());
 
@@ -91,6 +89,7 @@ public class PrintTemplateManagerAction extends BaseAction {
 							request.setAttribute("isClose", "true");
 						} catch (IOException e) {
 							e.printStackTrace();
+							throw e;
 						}
 						setMsg("操作成功");
 					} else {
@@ -127,12 +126,12 @@ public class PrintTemplateManagerAction extends BaseAction {
 		Report report = (Report) this.getDto().toDomainObject(Report.class);
 		if (theFile != null && theFileFileName != null) {
 			if (theFileFileName.length() > 0) {
-				if (theFileFileName.endsWith(".xls") || theFileFileName.endsWith("jasper")) {
-					InputStream input = new FileInputStream(theFile.getPath());
+				if (theFileFileName.endsWith(".xls") || theFileFileName.endsWith("jasper") || theFileFileName.endsWith("rpg") || theFileFileName.endsWith("raq")) {
 					byte[] photo;
-					photo = new byte[input.available()];
-					input.read(photo);
-					input.close();
+					try (InputStream input = new FileInputStream(theFile.getPath())) {
+						photo = new byte[input.available()];
+						input.read(photo);
+					}
 					theFile.delete();
 					report.setReportBody(photo);
 					report.setFileName(this.getTheFileFileName());
@@ -145,11 +144,17 @@ public class PrintTemplateManagerAction extends BaseAction {
 					request.setAttribute("isClose", "true");
 
 				} else {
-					setMsg("模板文件必须是xsl文件或者jasper文件");
+					setMsg("模板文件必须是xsl，jasper，raq，rpg文件");
 					setData(((Report) ae11Dao.queryForObject("report.getReportByKey", getDto())).toMap(), false);
 					setFocus("reportTitle");
 				}
 			}
+		} else {
+			if (1 != printTemplateManageService.update(report)) {
+				throw new AppException("修改数据失败！");
+			}
+			setMsg("操作成功");
+			request.setAttribute("isClose", "true");
 		}
 		return "edit";
 	}
