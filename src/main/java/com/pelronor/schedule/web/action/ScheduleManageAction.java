@@ -111,15 +111,15 @@ public class ScheduleManageAction extends BaseAction{
 	private String getStaText(int i)
 	{
 		switch(i){
-		case 0:
+		case Trigger.STATE_NORMAL:
 			return "<font color=green>运行中..</font>";
-		case 1:
+		case Trigger.STATE_PAUSED:
 			return "<font color=red>已暂停</font>";
-		case 2:
+		case Trigger.STATE_COMPLETE:
 			return "<font color=green>已完成</font>";
-		case 3:
+		case Trigger.STATE_ERROR:
 			return "<font color=red>错误</font>";
-		case 4:
+		case Trigger.STATE_BLOCKED:
 			return "<font color=red>阻塞</font>";
 			default:
 				return "<font color=red>未知状态</font>";
