@@ -28,7 +28,7 @@ public class ComMenuAction extends BaseAction{
 	public String addComMenu() throws Exception {
 		String menuid = request.getParameter("menuid");
 		String userId=UserSession.getUserSession(ServletActionContext.getRequest()).getUser().getUserId();
-		String menuids = (String) service.getComMenuByUserId(userId).get("menuids");
+		String menuids = service.getComMenuByUserId(userId).get("menuids");
 		if(menuids == null){
 			service.insertComMenu(userId, menuid);
 		}else {
@@ -73,7 +73,7 @@ public class ComMenuAction extends BaseAction{
 	
 	private void delComMenu(String menuid) {
 		String userId = UserSession.getUserSession(ServletActionContext.getRequest()).getUser().getUserId();
-		String menuids = (String) service.getComMenuByUserId(userId).get("menuids");
+		String menuids = service.getComMenuByUserId(userId).get("menuids");
 		if (menuids != null && menuids.contains(menuid)) {
 			String newIds = "";
 			if (menuids.equals(menuid)) {

@@ -82,7 +82,7 @@ public class HandleOldDataManagerAction extends BaseAction {
         os.write(("<script type=\"text/javascript\">Base.reBuildTabFromHtml();\n" +
                 "$(document).ready(function() {\n" +
                 "Base.rebuildGridFromHtml();\n" +
-                "Base.setValue(" + JSonFactory.bean2json((Map) pageInfo).replace("</", "<\\/") + ");\n" +
+                "Base.setValue(" + JSonFactory.bean2json(pageInfo).replace("</", "<\\/") + ");\n" +
                 sb.toString() + "" +
                 "$('body').taLayout();" +
                 "$('button').attr('disabled','true');\n" +

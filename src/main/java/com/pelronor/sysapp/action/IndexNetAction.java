@@ -52,7 +52,7 @@ public class IndexNetAction extends BaseAction{
 		String menuId = "01";
 		if (request.getParameter("id") != null
 				&& !"".equals(request.getParameter("id"))) {
-			menuId = (String) request.getParameter("id");
+			menuId = request.getParameter("id");
 		}
 		IMenu menu = new Menu();
 		menu.setMenuId(menuId);
@@ -78,7 +78,7 @@ public class IndexNetAction extends BaseAction{
 		}
 		if (allMenus != null && allMenus.size() > 0) {
 			for (int i = 0; i < allMenus.size(); i++) {
-				IMenu menu1 = (IMenu) allMenus.get(i);
+				IMenu menu1 = allMenus.get(i);
 				if (menu1.getPolicy().equals("2")||menu1.getPolicy().equals("3") || menu1.getParentId() == null || !menu1.getParentId().equals(menuId))
 					continue;
 				HashMap item = new HashMap();
@@ -99,7 +99,7 @@ public class IndexNetAction extends BaseAction{
 				parntMap.put(menu1.getMenuId(), item);
 			}
 			for (int i = 0; i < allMenus.size(); i++) {
-				IMenu menu1 = (IMenu) allMenus.get(i);
+				IMenu menu1 = allMenus.get(i);
 				if (menu1.getParentId() == null || parntMap.get(menu1.getParentId()) == null)
 					continue;
 				parntMap.get(menu1.getParentId()).put("isParent", true);
@@ -231,7 +231,7 @@ public class IndexNetAction extends BaseAction{
 					String menuid = menuArr[i];
 					Boolean isDel = true;
 					for(int j=0;j<volist.size();j++){
-						if(((IMenu)volist.get(j)).getMenuId().equals(menuid)){
+						if(volist.get(j).getMenuId().equals(menuid)){
 							isDel = false;
 							break;
 						}

@@ -309,7 +309,7 @@ public class MenuMainAction extends BaseAction{
 	
 	
 	public String delete() throws Exception {
-		String menuId = (String) request.getParameter("menuId");
+		String menuId = request.getParameter("menuId");
 		if (menuId == null) {
 			setSuccess(false);
 			setMsg("没有传入要删除的菜单编号！");

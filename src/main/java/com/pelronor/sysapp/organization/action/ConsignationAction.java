@@ -141,7 +141,7 @@ public class ConsignationAction extends BaseAction {
 
     //保存委派权限到服务器
     public String saveConsignInfo() throws Exception {
-        ParamDTO pDTO = (ParamDTO) this.getDto();
+        ParamDTO pDTO = this.getDto();
         if(pDTO.getAsString("startTime").compareTo(entityService.getSysStrDate())<0){
             setSuccess(false); setMsg("开始日期不能小于当前日期。"); return "tojson";
         }else if(pDTO.getAsString("startTime").compareTo(pDTO.getAsString("endTime"))>0){

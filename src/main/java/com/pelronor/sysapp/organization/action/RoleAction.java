@@ -141,7 +141,7 @@ public class RoleAction extends BaseAction {
 		// lands in the removal list.
 		for (int i = 0, size = ids.size(); i < size; i++) {
 			key = ids.get(i);
-			if (((String) key.getAsString("checked")).equals("true")) {
+			if (key.getAsString("checked").equals("true")) {
 				departAdded.add(key);
 			} else {
 				departDeled.add(key);
@@ -219,7 +219,7 @@ public class RoleAction extends BaseAction {
 		// Same split as the department save: exactly "true" is added, anything else is removed.
 		for (int i = 0, size = ids.size(); i < size; i++) {
 			key = ids.get(i);
-			if (((String) key.getAsString("checked")).equals("true")) {
+			if (key.getAsString("checked").equals("true")) {
 				roleAclOperateAdded.add(key);
 			} else {
 				roleAclOperateDeled.add(key);

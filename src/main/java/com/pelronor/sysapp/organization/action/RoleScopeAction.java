@@ -166,10 +166,10 @@ public class RoleScopeAction extends BaseAction {
             list = new ArrayList();
         }
 
-        ((List)list).add(department);
+        list.add(department);
 
-        for(int i = 0; i < ((List)list).size(); ++i) {
-            Department currentDepartment = (Department)((List)list).get(i);
+        for(int i = 0; i < list.size(); ++i) {
+            Department currentDepartment = (Department)list.get(i);
             sbDept.append("{id:\'").append(currentDepartment.getDepartId()).append("\',pId:\'").append(currentDepartment.getParentDepartId()).append("\',name:\'").append(JavaScriptUtils.javaScriptEscape(String.valueOf(currentDepartment.getName()))).append("\',departType:\'").append(currentDepartment.getDepartType()).append("\',iconSkin:\'").append(currentDepartment.getDepartType().equals("1")?"tree-depart-labor":(currentDepartment.getDepartType().equals("2")?"tree-depart-area":"")).append("\',isParent:true");
             if(currentDepartment.getDepartId().equals(departId)) {
                 sbDept.append(",").append("open:true");
@@ -252,11 +252,11 @@ public class RoleScopeAction extends BaseAction {
             TreeGrantService treeService = (TreeGrantService)super.getService("resourceGrantingTreeService");
             TreeService treeService2 = (TreeService)super.getService("resourceOperateTreeService");
             UserSession userSession = UserSession.getUserSession(this.request);
-            List list = treeService.getTreeNodesList(userSession.getSessionId(), userSession.getUser(), (String)null, false, roleId, departId);
+            List list = treeService.getTreeNodesList(userSession.getSessionId(), userSession.getUser(), null, false, roleId, departId);
             User loginUser = new User();
             loginUser.setLastLoginDepartId(departId);
             loginUser.setLastLoginRoleId(roleId);
-            List list2 = treeService2.getTreeNodesList(userSession.getSessionId(), loginUser, (String)null, roleId, departId);
+            List list2 = treeService2.getTreeNodesList(userSession.getSessionId(), loginUser, null, roleId, departId);
             int mapSize1 = list.size();
             String id1 = null;
             String id2 = null;
@@ -351,13 +351,13 @@ public class RoleScopeAction extends BaseAction {
         } else {
             TreeGrantService treeService1 = (TreeGrantService)super.getService("resourceGrantingTreeService");
             UserSession userSession = UserSession.getUserSession(this.request);
-            List list = treeService1.getTreeNodesList(userSession.getSessionId(), userSession.getUser(), (String)null, true, (String)null, (String)null);
+            List list = treeService1.getTreeNodesList(userSession.getSessionId(), userSession.getUser(), null, true, null, null);
             String userReGrantingString = this.getUserReGrantingString(roleId, departId);
             int mapSize = list.size();
             User loginUser = new User();
             loginUser.setLastLoginDepartId(departId);
             loginUser.setLastLoginRoleId(roleId);
-            List list2 = treeService1.getTreeNodesList(userSession.getSessionId(), loginUser, (String)null, false, (String)null, (String)null);
+            List list2 = treeService1.getTreeNodesList(userSession.getSessionId(), loginUser, null, false, null, null);
             int id1 = 0;
 
             int sb;
@@ -416,7 +416,7 @@ public class RoleScopeAction extends BaseAction {
             User loginUser = new User();
             loginUser.setLastLoginDepartId(roleScope.getDepartId());
             loginUser.setLastLoginRoleId(roleScope.getRoleId());
-            List list = treeService.getTreeNodesList(UserSession.getUserSession(this.request).getSessionId(), loginUser, (String)null, true, (String)null, (String)null);
+            List list = treeService.getTreeNodesList(UserSession.getUserSession(this.request).getSessionId(), loginUser, null, true, null, null);
             String id2 = null;
 
             for(int i = 0; i < list.size(); ++i) {

@@ -38,7 +38,7 @@ public class UserLockManagementAction extends BaseAction {
         String userId = "";
         for (int i = 0; null != selectedUsers && i < selectedUsers.size(); i++) {
             userKey = (Key) selectedUsers.get(i);
-            userId = (String) userKey.getAsString("userId");
+            userId = userKey.getAsString("userId");
             if (ValidateUtil.isNotEmpty(userId)) {
                 userIds.add(userId);
             }
@@ -57,7 +57,7 @@ public class UserLockManagementAction extends BaseAction {
         String userId = "";
         for (int i = 0; null != selectedUsers && i < selectedUsers.size(); i++) {
             userKey = (Key) selectedUsers.get(i);
-            userId = (String) userKey.getAsString("userId");
+            userId = userKey.getAsString("userId");
             if (ValidateUtil.isNotEmpty(userId)) {
                 userIds.add(userId);
             }
