@@ -46,8 +46,6 @@ public class HandleOldDataManagerAction extends BaseAction {
 
     public String doExecutePage() throws Exception {
         HandleOldDataDomain domain = handleOldDataManagerService.get(getDto());
-        String subStr = new String(domain.getJbdata(), "gb2312");
-        byte[] utf8Bytes = subStr.getBytes("utf-8");
         HandleBean javaBean = (HandleBean) JSonFactory.json2bean(new String(domain.getJbdata(), "UTF-8"), HandleBean.class);
 
         Map pageInfo = new HashMap();
@@ -76,8 +74,8 @@ public class HandleOldDataManagerAction extends BaseAction {
         HttpServletResponse resp = ServletActionContext.getResponse();
         resp.setContentType("text/html; charset=utf-8");
         ServletOutputStream os = resp.getOutputStream();
-        subStr = new String(domain.getJspcontext(), "gb2312");
-        utf8Bytes = subStr.getBytes("utf-8");
+        String subStr = new String(domain.getJspcontext(), "gb2312");
+        byte[] utf8Bytes = subStr.getBytes("utf-8");
         os.write(utf8Bytes);
         os.write(("<script type=\"text/javascript\">Base.reBuildTabFromHtml();\n" +
                 "$(document).ready(function() {\n" +
@@ -90,7 +88,6 @@ public class HandleOldDataManagerAction extends BaseAction {
                 "})" +
                 "</script>").getBytes());
         os.flush();
-        String aae001 = getDto().getUserInfo().getLoginId();
         return null;
     }
 

@@ -59,7 +59,6 @@ public class IconsQueryAction extends BaseAction{
 
 	@SuppressWarnings("unchecked")
 	private List readFile(String folderPath,String url){
-		Map _pic = new HashMap();
 		List allPic = new ArrayList();
 		File file=new File(folderPath);
 		String[] files=file.list();    

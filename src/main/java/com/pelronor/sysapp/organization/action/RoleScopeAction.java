@@ -258,8 +258,6 @@ public class RoleScopeAction extends BaseAction {
             loginUser.setLastLoginRoleId(roleId);
             List list2 = treeService2.getTreeNodesList(userSession.getSessionId(), loginUser, null, roleId, departId);
             int mapSize1 = list.size();
-            String id1 = null;
-            String id2 = null;
             int i = 0;
 
             int j;
@@ -279,7 +277,6 @@ public class RoleScopeAction extends BaseAction {
             treeBuffer.append("[");
 
             for(j = 0; j < mapSize1; ++j) {
-                id2 = null;
                 Map node = (Map)list.get(j);
                 treeBuffer.append("{id:\'").append(node.get("id")).append("\',pId:\'").append(node.get("parentId")).append("\',name:\'").append(JavaScriptUtils.javaScriptEscape(String.valueOf(node.get("name")))).append("\',policy:").append(node.get("policy"));
                 if(node.get("checked") != null) {
@@ -376,7 +373,6 @@ public class RoleScopeAction extends BaseAction {
             treeBuffer.append("[");
 
             for(sb = 0; sb < mapSize; ++sb) {
-                String nodeId = null;
                 Map node = (Map)list.get(sb);
                 treeBuffer.append("{id:\'").append(node.get("id")).append("\',pId:\'").append(node.get("parentId")).append("\',name:\'").append(JavaScriptUtils.javaScriptEscape(String.valueOf(node.get("name")))).append("\',policy:").append(node.get("policy"));
                 if(node.get("checked") != null) {
@@ -417,7 +413,6 @@ public class RoleScopeAction extends BaseAction {
             loginUser.setLastLoginDepartId(roleScope.getDepartId());
             loginUser.setLastLoginRoleId(roleScope.getRoleId());
             List list = treeService.getTreeNodesList(UserSession.getUserSession(this.request).getSessionId(), loginUser, null, true, null, null);
-            String id2 = null;
 
             for(int i = 0; i < list.size(); ++i) {
                 Map sbScreen = (Map)list.get(i);

@@ -382,7 +382,6 @@ public class UserAction extends BaseAction {
             user.setLastLoginDepartId(userNature.getDepartId());
             user.setLastLoginRoleId(userNature.getRoleId());
             List treeNodesList = operateTreeService.getTreeNodesList(userSession.getSessionId(), user, null, null, null);
-            List ids = null;
             Map treeNode = null;
             //菜单打标志
             for (int i = 0; i < treeAllSize; i++) {
@@ -398,7 +397,6 @@ public class UserAction extends BaseAction {
         //生成菜单树json数据
         StringBuffer sbJson = new StringBuffer(1024);
         sbJson.append("[");
-        String text = "";
         for (int i = 0; i < treeAllSize; i++) {
             Map resTreeNode = (Map) treeAll.get(i);
             sbJson.append("{id:'").append(resTreeNode.get("id")).append("',pId:'").append(resTreeNode.get("parentId")).append("',name:'").append(JavaScriptUtils.javaScriptEscape(String.valueOf(resTreeNode.get("name")))).append("',policy:").append(resTreeNode.get("policy"));
@@ -442,7 +440,6 @@ public class UserAction extends BaseAction {
             user.setLastLoginDepartId(userNature.getDepartId());
             user.setLastLoginRoleId(userNature.getRoleId());
             List treeNodesList = grantTreeService.getTreeNodesList(userSession.getSessionId(), user, null, false, null, null);
-            List ids = null;
             Map treeNode = null;
             //菜单打标志
             for (int i = 0; i < treeAll.size(); i++) {
@@ -458,7 +455,6 @@ public class UserAction extends BaseAction {
         //生成菜单树json数据
         StringBuffer sbJson = new StringBuffer(1024);
         sbJson.append("[");
-        String text = "";
         for (int i = 0; i < treeAllSize; i++) {
             Map resTreeNode = (Map) treeAll.get(i);
             sbJson.append("{id:'").append(resTreeNode.get("id")).append("',pId:'").append(resTreeNode.get("parentId")).append("',name:'").append(JavaScriptUtils.javaScriptEscape(String.valueOf(resTreeNode.get("name")))).append("',policy:").append(resTreeNode.get("policy"));
@@ -497,7 +493,6 @@ public class UserAction extends BaseAction {
 
             UserSession userSession = UserSession.getUserSession(request);
             List treeNodesList = grantTreeService.getTreeNodesList(userSession.getSessionId(), user, null, true, userNature.getRoleId(), userNature.getDepartId());
-            List ids = null;
             Map treeNode = null;
             //拼接可转授权菜单的id
             for (int j = 0; j < treeNodesList.size(); j++) {

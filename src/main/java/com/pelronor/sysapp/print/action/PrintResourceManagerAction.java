@@ -165,7 +165,6 @@ public class PrintResourceManagerAction extends BaseAction {
 			Blob blob = (Blob) mobile.get("yae278");
 			BufferedInputStream reader = new BufferedInputStream(blob.getBinaryStream());
 			byte[] bytes = new byte[(int) blob.length()];
-			int bytesRead = 0;
 			int offset = 0;
 			int numRead = 0;
 			int bytesNum = bytes.length;

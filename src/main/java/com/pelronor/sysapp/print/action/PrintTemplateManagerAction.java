@@ -75,8 +75,7 @@ public class PrintTemplateManagerAction extends BaseAction {
 				if (getTheFileFileName().length() > 0) {
 					if (getTheFileFileName().endsWith("xls") || getTheFileFileName().endsWith("rpg") || getTheFileFileName().endsWith("jasper") || getTheFileFileName().endsWith("raq")) {
 
-						Report report = new Report();
-						report = (Report) this.getDto().toDomainObject(Report.class);
+						Report report = (Report) this.getDto().toDomainObject(Report.class);
 
 						try (InputStream input = new FileInputStream(theFile.getPath())) {
 							byte[] photo;
@@ -193,10 +192,8 @@ public class PrintTemplateManagerAction extends BaseAction {
 			InputStream in = ((Blob) mobile.get("yae269")).getBinaryStream();
 
 			int b = -1;
-			int c = 0;
 			byte buf[] = new byte[1024];
 			while ((b = in.read(buf)) != -1) {
-				c += b;
 				out.write(buf, 0, b);
 			}
 			in.close();

@@ -12,15 +12,13 @@ import java.util.List;
 public class HandleOldDataManagerServiceImpl extends BaseService implements HandleOldDataManagerService {
 
 	public List query(ParamDTO paramDTO) {
-		List list = dao.queryForList("handleOldData.getList", paramDTO);
-		return list;
+		return dao.queryForList("handleOldData.getList", paramDTO);
 	}
 
 	public PageBean queryForPage(String sqlId, ParamDTO paramDTO) {
 		// Runs the same statement as query with a total count for paging; paramDTO is passed as
 		// both arguments.
-		PageBean pages = dao.queryForPageWithCount(sqlId, "handleOldData.getList", paramDTO, paramDTO);
-		return pages;
+		return dao.queryForPageWithCount(sqlId, "handleOldData.getList", paramDTO, paramDTO);
 	}
 
 	public void add(HandleOldDataDomain paramDomain) {

@@ -193,8 +193,7 @@ public class QueryReportMgServiceImpl extends BaseService implements QueryReport
 	}
 	
 	public IMenu find(String id) {
-		IMenu menu = this.resourceService.getMenu(id);
-		return menu;
+		return this.resourceService.getMenu(id);
 	}
 
 }

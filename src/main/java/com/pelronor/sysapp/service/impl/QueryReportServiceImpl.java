@@ -207,9 +207,8 @@ public class QueryReportServiceImpl extends BaseService implements QueryReportSe
 					ma.put("needprint",convertAttrVal(StringUtil.isNotEmpty(menuId) ? (String)ma.get("needprint") : "1"));
 					
 					Engine e = new Engine(rd,cxt);
-					IReport r = null;
 					try{
-						r = e.calc();
+						e.calc();
 					}catch (Exception e1) {
 						e1.printStackTrace();
 					}
@@ -248,9 +247,8 @@ public class QueryReportServiceImpl extends BaseService implements QueryReportSe
 					DataSourceConfig dc = new DataSourceConfig(1);
 					cxt.setDataSourceConfig((String)ma.get("raqdatasource"), dc);
 					Engine e = new Engine(rd,cxt);
-					IReport r = null;
 					try{
-						r = e.calc();
+						e.calc();
 					}catch (Exception e1) {
 						e1.printStackTrace();
 					}

@@ -142,7 +142,6 @@ public class RunQianReportFileMgServiceImpl extends BaseService implements
 	public String deleteBB(ParamDTO paramDTO) throws Exception {
 		// rqbbList must be present. Each key removes the menu rows first, then the resource row.
 		List<Key> bbList = (List<Key>) paramDTO.get("rqbbList");
-		String raqFileName = null;
 		for (int i = 0; i < bbList.size(); i++) {
 			Key pk = bbList.get(i);
 			int row = dao.delete("runQianReportFileMg.deleteBbMenu", pk);
