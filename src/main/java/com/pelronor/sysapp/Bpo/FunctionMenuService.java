@@ -12,9 +12,9 @@ public interface FunctionMenuService extends Service {
 	
 	public Map<String, String> getComMenuByUserId(String userId);
 
-	public void updateComMenu(String usserId, String menuIds);
+	public void updateComMenu(String userId, String menuIds);
 
-	public void insertComMenu(String usserId, String menuIds);
+	public void insertComMenu(String userId, String menuIds);
 	
 	public void sort(IMenu menu);
 

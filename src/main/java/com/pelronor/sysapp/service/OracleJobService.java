@@ -11,13 +11,13 @@ import java.util.Map;
  * Oracle job operations. Remove and pause take a list of jobs; the others take a single ParamDTO.
  */
 public abstract interface OracleJobService extends Service {
-	public abstract String removeJobs(List paramList) throws AppException;
+	public abstract String removeJobs(List jobs) throws AppException;
 
-	public abstract String pauseJobs(List paramList) throws AppException;
+	public abstract String pauseJobs(List jobs) throws AppException;
 
-	public abstract Map createJob(ParamDTO paramParamDTO) throws AppException;
+	public abstract Map createJob(ParamDTO dto) throws AppException;
 
-	public abstract String editJob(ParamDTO paramParamDTO) throws AppException;
+	public abstract String editJob(ParamDTO dto) throws AppException;
 
-	public abstract String continueJob(ParamDTO paramParamDTO) throws AppException;
+	public abstract String continueJob(ParamDTO dto) throws AppException;
 }

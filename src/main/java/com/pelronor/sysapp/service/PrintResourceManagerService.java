@@ -9,10 +9,10 @@ import java.util.Map;
  */
 public abstract interface PrintResourceManagerService {
 
-	public abstract void insert(ReportResource paramReportResource);
+	public abstract void insert(ReportResource reportResource);
 
-	public abstract int update(ReportResource paramReportResource);
+	public abstract int update(ReportResource reportResource);
 
-	public abstract int delete(Map paramMap);
+	public abstract int delete(Map key);
 
 }

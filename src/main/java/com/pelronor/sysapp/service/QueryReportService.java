@@ -12,13 +12,13 @@ import java.util.Map;
  * queryPrintDatas a map of values. Every call may throw a checked Exception.
  */
 public abstract interface QueryReportService extends Service {
-	public abstract Map<String, List> queryRaqDatas(String[] paramArrayOfString,
-			String paramString, Map<String, Object> paramMap) throws Exception;
+	public abstract Map<String, List> queryRaqDatas(String[] raqFileName,
+			String menuId, Map<String, Object> otherParams) throws Exception;
 
-	public abstract Map<String, Object> queryPrintDatas(String[] paramArrayOfString, Map paramMap)
+	public abstract Map<String, Object> queryPrintDatas(String[] raqFileName, Map otherParams)
 			throws Exception;
 
-	public abstract InputStream getRaqIns(String paramString) throws Exception;
+	public abstract InputStream getRaqIns(String raqfilename) throws Exception;
 
-	public abstract Yhcip_runqian_resourceDomain getRaqPrmMap(String paramString) throws Exception;
+	public abstract Yhcip_runqian_resourceDomain getRaqPrmMap(String raqfilename) throws Exception;
 }

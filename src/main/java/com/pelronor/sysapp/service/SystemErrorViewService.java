@@ -6,5 +6,5 @@ import com.pelronor.sysframework.app.domain.Key;
  * Deletes system error records that match the given key.
  */
 public abstract interface SystemErrorViewService {
-	public abstract void delete(Key paramKey);
+	public abstract void delete(Key key);
 }

@@ -250,25 +250,25 @@ public class RoleScopeAction extends BaseAction {
             return "tojson";
         } else {
             TreeGrantService treeService = (TreeGrantService)super.getService("resourceGrantingTreeService");
-            TreeService treeService2 = (TreeService)super.getService("resourceOperateTreeService");
+            TreeService operateTreeService = (TreeService)super.getService("resourceOperateTreeService");
             UserSession userSession = UserSession.getUserSession(this.request);
             List list = treeService.getTreeNodesList(userSession.getSessionId(), userSession.getUser(), null, false, roleId, departId);
             User loginUser = new User();
             loginUser.setLastLoginDepartId(departId);
             loginUser.setLastLoginRoleId(roleId);
-            List list2 = treeService2.getTreeNodesList(userSession.getSessionId(), loginUser, null, roleId, departId);
-            int mapSize1 = list.size();
+            List list2 = operateTreeService.getTreeNodesList(userSession.getSessionId(), loginUser, null, roleId, departId);
+            int mapSize = list.size();
             int i = 0;
 
             int j;
             // mark nodes the role scope already has as checked
             for(j = list2.size(); i < list.size(); ++i) {
-                Map sb = (Map)list.get(i);
+                Map node = (Map)list.get(i);
 
                 for(j = 0; j < list2.size(); ++j) {
                     Map sbScreen = (Map)list2.get(j);
-                    if(sb.get("id").equals(sbScreen.get("id"))) {
-                        sb.put("checked", Boolean.valueOf(true));
+                    if(node.get("id").equals(sbScreen.get("id"))) {
+                        node.put("checked", Boolean.valueOf(true));
                     }
                 }
             }
@@ -276,14 +276,14 @@ public class RoleScopeAction extends BaseAction {
             StringBuffer treeBuffer = new StringBuffer(1024);
             treeBuffer.append("[");
 
-            for(j = 0; j < mapSize1; ++j) {
+            for(j = 0; j < mapSize; ++j) {
                 Map node = (Map)list.get(j);
                 treeBuffer.append("{id:\'").append(node.get("id")).append("\',pId:\'").append(node.get("parentId")).append("\',name:\'").append(JavaScriptUtils.javaScriptEscape(String.valueOf(node.get("name")))).append("\',policy:").append(node.get("policy"));
                 if(node.get("checked") != null) {
                     treeBuffer.append(",checked:true");
                 }
 
-                if(mapSize1 <= 50) {
+                if(mapSize <= 50) {
                     treeBuffer.append(",open:true");
                 } else if(((String)node.get("id")).equals("01")) {
                     treeBuffer.append(",open:true");
@@ -346,25 +346,25 @@ public class RoleScopeAction extends BaseAction {
         } else if(ValidateUtil.isEmpty(departId)) {
             return "tojson";
         } else {
-            TreeGrantService treeService1 = (TreeGrantService)super.getService("resourceGrantingTreeService");
+            TreeGrantService treeService = (TreeGrantService)super.getService("resourceGrantingTreeService");
             UserSession userSession = UserSession.getUserSession(this.request);
-            List list = treeService1.getTreeNodesList(userSession.getSessionId(), userSession.getUser(), null, true, null, null);
+            List list = treeService.getTreeNodesList(userSession.getSessionId(), userSession.getUser(), null, true, null, null);
             String userReGrantingString = this.getUserReGrantingString(roleId, departId);
             int mapSize = list.size();
             User loginUser = new User();
             loginUser.setLastLoginDepartId(departId);
             loginUser.setLastLoginRoleId(roleId);
-            List list2 = treeService1.getTreeNodesList(userSession.getSessionId(), loginUser, null, false, null, null);
-            int id1 = 0;
+            List list2 = treeService.getTreeNodesList(userSession.getSessionId(), loginUser, null, false, null, null);
+            int i = 0;
 
-            int sb;
-            for(sb = list2.size(); id1 < list.size(); ++id1) {
-                Map id2 = (Map)list.get(id1);
+            int j;
+            for(j = list2.size(); i < list.size(); ++i) {
+                Map node = (Map)list.get(i);
 
-                for(sb = 0; sb < list2.size(); ++sb) {
-                    Map sbScreen = (Map)list2.get(sb);
-                    if(id2.get("id").equals(sbScreen.get("id"))) {
-                        id2.put("checked", Boolean.valueOf(true));
+                for(j = 0; j < list2.size(); ++j) {
+                    Map sbScreen = (Map)list2.get(j);
+                    if(node.get("id").equals(sbScreen.get("id"))) {
+                        node.put("checked", Boolean.valueOf(true));
                     }
                 }
             }
@@ -372,8 +372,8 @@ public class RoleScopeAction extends BaseAction {
             StringBuffer treeBuffer = new StringBuffer(1024);
             treeBuffer.append("[");
 
-            for(sb = 0; sb < mapSize; ++sb) {
-                Map node = (Map)list.get(sb);
+            for(j = 0; j < mapSize; ++j) {
+                Map node = (Map)list.get(j);
                 treeBuffer.append("{id:\'").append(node.get("id")).append("\',pId:\'").append(node.get("parentId")).append("\',name:\'").append(JavaScriptUtils.javaScriptEscape(String.valueOf(node.get("name")))).append("\',policy:").append(node.get("policy"));
                 if(node.get("checked") != null) {
                     treeBuffer.append(",checked1:true");

@@ -79,11 +79,11 @@ public class PrintResourceManagerAction extends BaseAction {
 		if (theFile != null && theFileFileName.length() != 0) {
 			if (reportResource.getResourceName() != null && !reportResource.getResourceName().equals("")) {
 				input = new FileInputStream(theFile.getPath());
-				byte[] photo;
-				photo = new byte[input.available()];
-				input.read(photo);
+				byte[] body;
+				body = new byte[input.available()];
+				input.read(body);
 				input.close();
-				reportResource.setResourceBody(photo);
+				reportResource.setResourceBody(body);
 				reportResource.setFileName(this.getTheFileFileName());
 				printResourceManagerService.insert(reportResource);
 				request.setAttribute("submitType", "add");
@@ -112,12 +112,12 @@ public class PrintResourceManagerAction extends BaseAction {
 		ReportResource reportResource = (ReportResource) this.getDto().toDomainObject(ReportResource.class);
 		InputStream input;
 		if (theFile != null && theFileFileName.length() != 0) {
-			byte[] photo;
+			byte[] body;
 			input = new FileInputStream(theFile.getPath());
-			photo = new byte[input.available()];
-			input.read(photo);
+			body = new byte[input.available()];
+			input.read(body);
 			input.close();
-			reportResource.setResourceBody(photo);
+			reportResource.setResourceBody(body);
 			reportResource.setFileName(this.getTheFileFileName());
 			theFile.delete();
 
@@ -157,12 +157,12 @@ public class PrintResourceManagerAction extends BaseAction {
 		ReportResource reportResource = null;
 		reportResource = (ReportResource) getDao().queryForObject("reportResource.getReportResourceByKey", this.getDto());
 		if (reportResource != null) {
-			HashMap mobile = (HashMap) getDao().queryForObject("reportResource.getReportResourceBlobField", this.getDto().get("resourceName"));
+			HashMap blobField = (HashMap) getDao().queryForObject("reportResource.getReportResourceBlobField", this.getDto().get("resourceName"));
 			String temp = reportResource.getFileName();
 			String filename = new String(temp.getBytes("UTF-8"), "ISO8859_1");
 			String aMimeType = "*/*";
 			HttpServletResponse theResponse = ServletActionContext.getResponse();
-			Blob blob = (Blob) mobile.get("yae278");
+			Blob blob = (Blob) blobField.get("yae278");
 			BufferedInputStream reader = new BufferedInputStream(blob.getBinaryStream());
 			byte[] bytes = new byte[(int) blob.length()];
 			int offset = 0;

@@ -28,7 +28,7 @@ import org.apache.struts2.convention.annotation.Result;
  * @Description: 报表模板管理
  */
 @Namespace("/print")
-@Action(value = "printTemplateManagerAction", results = {@Result(name = "success", location = "/sysapp/print/printTemplateManager.jsp"), @Result(name = "addSSS", location = "/sysapp/print/printTemplateAdd.jsp"), @Result(name = "reportView", location = "/runqian/reportJsp/showReportSql.jsp"), @Result(name = "edit", location = "/sysapp/print/printTemplateEdit.jsp")})
+@Action(value = "printTemplateManagerAction", results = {@Result(name = "success", location = "/sysapp/print/printTemplateManager.jsp"), @Result(name = "add", location = "/sysapp/print/printTemplateAdd.jsp"), @Result(name = "reportView", location = "/runqian/reportJsp/showReportSql.jsp"), @Result(name = "edit", location = "/sysapp/print/printTemplateEdit.jsp")})
 public class PrintTemplateManagerAction extends BaseAction {
 
 	Ae11Dao ae11Dao = (Ae11Dao) super.getService("ae11Dao");
@@ -62,13 +62,13 @@ public class PrintTemplateManagerAction extends BaseAction {
 	}
 
 	public String addTest() throws Exception {
-		return "addSSS";
+		return "add";
 	}
 
 	public String save() throws Exception {
 		if (theFile == null || theFileFileName.length() == 0) {
 			setMsg("操作失败");
-			return "addSSS";
+			return "add";
 		}
 		try {
 			if (theFile != null && getTheFileFileName() != null) {
@@ -78,10 +78,10 @@ public class PrintTemplateManagerAction extends BaseAction {
 						Report report = (Report) this.getDto().toDomainObject(Report.class);
 
 						try (InputStream input = new FileInputStream(theFile.getPath())) {
-							byte[] photo;
-							photo = new byte[input.available()];
-							input.read(photo);
-							report.setReportBody(photo);
+							byte[] body;
+							body = new byte[input.available()];
+							input.read(body);
+							report.setReportBody(body);
 							report.setFileName(this.getTheFileFileName());
 
 							printTemplateManageService.insert(report);
@@ -99,7 +99,7 @@ public class PrintTemplateManagerAction extends BaseAction {
 		} catch (Exception e) {
 			setMsg("操作失败");
 		}
-		return "addSSS";
+		return "add";
 
 	}
 
@@ -126,13 +126,13 @@ public class PrintTemplateManagerAction extends BaseAction {
 		if (theFile != null && theFileFileName != null) {
 			if (theFileFileName.length() > 0) {
 				if (theFileFileName.endsWith(".xls") || theFileFileName.endsWith("jasper") || theFileFileName.endsWith("rpg") || theFileFileName.endsWith("raq")) {
-					byte[] photo;
+					byte[] body;
 					try (InputStream input = new FileInputStream(theFile.getPath())) {
-						photo = new byte[input.available()];
-						input.read(photo);
+						body = new byte[input.available()];
+						input.read(body);
 					}
 					theFile.delete();
-					report.setReportBody(photo);
+					report.setReportBody(body);
 					report.setFileName(this.getTheFileFileName());
 
 					if (1 != printTemplateManageService.update(report)) {
@@ -179,7 +179,7 @@ public class PrintTemplateManagerAction extends BaseAction {
 		Report report = null;
 		report = (Report) ae11Dao.queryForObject("report.getReportByKey", getDto());
 		if (report != null) {
-			HashMap mobile = (HashMap) ae11Dao.queryForObject("report.getReportBlobField", getDto().getAsString("reportName"));
+			HashMap blobField = (HashMap) ae11Dao.queryForObject("report.getReportBlobField", getDto().getAsString("reportName"));
 			String temp = report.getFileName();
 			String filename = new String(temp.getBytes("UTF-8"), "ISO8859_1");
 			String aMimeType = "*/*";
@@ -189,7 +189,7 @@ public class PrintTemplateManagerAction extends BaseAction {
 			theResponse.setContentType(aMimeType);
 			theResponse.setHeader("Content-disposition", "attachment;  " + "filename=" + filename);
 			OutputStream out = theResponse.getOutputStream();
-			InputStream in = ((Blob) mobile.get("yae269")).getBinaryStream();
+			InputStream in = ((Blob) blobField.get("yae269")).getBinaryStream();
 
 			int b = -1;
 			byte buf[] = new byte[1024];

@@ -20,7 +20,7 @@ public class PrintResourceManagerServiceImpl extends BaseService implements Prin
 		return this.dao.update("reportResource.updateReportResource", reportResource);
 	}
 
-	public int delete(Map reportResourceList) {
-		return this.dao.delete("reportResource.deleteReportResourceByKey", reportResourceList);
+	public int delete(Map key) {
+		return this.dao.delete("reportResource.deleteReportResourceByKey", key);
 	}
 }

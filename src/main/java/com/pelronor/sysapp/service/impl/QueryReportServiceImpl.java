@@ -280,8 +280,8 @@ public class QueryReportServiceImpl extends BaseService implements QueryReportSe
 	
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	@Override
-	public Map<String, Object> queryPrintDatas(String[] rafname,Map otherParams) throws Exception {
-		String raqfilename = rafname[0];
+	public Map<String, Object> queryPrintDatas(String[] raqFileName,Map otherParams) throws Exception {
+		String raqfilename = raqFileName[0];
 		ParamDTO p = new ParamDTO();
 		p.put("raqfilename", raqfilename);
 		Map ma = (Map)dao.queryForObject("runQianReportFileMg.getPrintData",p);
